@@ -1,0 +1,6 @@
+package com.event.frankfirt.eventbazar;
+
+public interface MessageCallback {
+
+    void onMessage(String message);
+}

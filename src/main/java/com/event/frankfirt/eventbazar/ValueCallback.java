@@ -1,0 +1,6 @@
+package com.event.frankfirt.eventbazar;
+
+public interface ValueCallback {
+
+    void onValue(String value);
+}

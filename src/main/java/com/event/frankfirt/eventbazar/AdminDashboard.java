@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Admin menu screen. Every link except logout opens one entry or report screen and leaves this
  * dashboard on the back stack.
  */
-public class AdminDashboard extends android.support.v7.app.e_2 {
+public class AdminDashboard extends android.support.v7.app.AppCompatActivity {
     TextView categoryLink,serviceLink,areaLink,cityLink,userReportLink,enquiryLink,feedbackLink,callInfoLink,logoutLink,questionLink,packageLink;
     TextView advertisementLink,imageLink,albumLink;
     SharedPreferences loginPrefs;

@@ -1,6 +1,7 @@
 package com.event.frankfirt.eventbazar;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -8,12 +9,14 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.roger.catloadinglibrary.CatLoadingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,14 +28,14 @@ import org.json.JSONObject;
 /**
  * Lists call records, optionally filtered by a service picked from the autocomplete field.
  */
-public class Admincallinfoselect extends android.support.v7.app.e_2 {
+public class Admincallinfoselect extends AppCompatActivity {
     AutoCompleteTextView serviceSearch;
     ArrayList serviceChoices;
     ListView callInfoList;
-    l requestQueue;
+    RequestQueue requestQueue;
     ArrayList customerNames,serviceNames,callDates;
     adpcallinfo callAdapter;
-    com.roger.catloadinglibrary.a_2 callLoadingDialog,serviceLoadingDialog;
+    CatLoadingView callLoadingDialog,serviceLoadingDialog;
     /**
      * Each call starts three fresh parallel lists, so index i of customerNames, serviceNames and
      * callDates is one call record. "Select All" sends an empty servicename. Any other text is
@@ -44,12 +47,12 @@ public class Admincallinfoselect extends android.support.v7.app.e_2 {
             customerNames = new ArrayList();
             serviceNames = new ArrayList();
             callDates = new ArrayList();
-            callLoadingDialog = new com.roger.catloadinglibrary.a_2();
-            callLoadingDialog.y1(p(), "");
-            k stringRequest = new i(1, ServiceEndpoints.adminCallInfoSelect,
-                    new m.b_2<String>() {
+            callLoadingDialog = new CatLoadingView();
+            callLoadingDialog.show(getSupportFragmentManager(), "");
+            Request stringRequest = new StringRequest(1, ServiceEndpoints.adminCallInfoSelect,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             JSONObject json;
                             try {
                                 json = new JSONObject(response);
@@ -72,7 +75,7 @@ public class Admincallinfoselect extends android.support.v7.app.e_2 {
 
                                 // The dialog is dismissed before the adapter is set, so it closes
                                 // even when the list is empty.
-                                callLoadingDialog.s1();
+                                callLoadingDialog.dismiss();
                                 callAdapter= new adpcallinfo(Admincallinfoselect.this,customerNames,serviceNames,callDates);
                                 callInfoList.setAdapter(callAdapter);
 
@@ -80,7 +83,7 @@ public class Admincallinfoselect extends android.support.v7.app.e_2 {
                                 // A parse failure, including a response without "Summary", still
                                 // replaces the list with whatever was parsed and shows "Data Not
                                 // Found".
-                                callLoadingDialog.s1();
+                                callLoadingDialog.dismiss();
 
 
                                 callAdapter= new adpcallinfo(Admincallinfoselect.this,customerNames,serviceNames,callDates);
@@ -91,25 +94,25 @@ public class Admincallinfoselect extends android.support.v7.app.e_2 {
 
                         }
                     },
-                    new m.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(r error) {
+                        public void onErrorResponse(VolleyError error) {
                             // A failed request only closes the dialog. The list keeps its previous
                             // adapter and rows.
-                            callLoadingDialog.s1();
+                            callLoadingDialog.dismiss();
                             Toast.makeText(Admincallinfoselect.this, "Server Problem Area", Toast.LENGTH_SHORT).show();
                         }
                     }){
                 @Override
-                protected Map<String,String> n(){
+                protected Map<String,String> getParams(){
                     Map<String,String> params = new HashMap<>();
                     params.put("servicename" , "");
                     return params;
                 }
             };
 
-            stringRequest.F(new b.a.a.d_2(20000, 0, 1.0f));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+            requestQueue.add(stringRequest);
         }
 
 
@@ -119,13 +122,13 @@ public class Admincallinfoselect extends android.support.v7.app.e_2 {
         customerNames = new ArrayList();
         serviceNames = new ArrayList();
         callDates = new ArrayList();
-        callLoadingDialog = new com.roger.catloadinglibrary.a_2();
-        callLoadingDialog.y1(p(), "");
+        callLoadingDialog = new CatLoadingView();
+        callLoadingDialog.show(getSupportFragmentManager(), "");
 
-        k stringRequest = new i(1, ServiceEndpoints.adminCallInfoSelect,
-                new m.b_2<String>() {
+        Request stringRequest = new StringRequest(1, ServiceEndpoints.adminCallInfoSelect,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         JSONObject json;
                         try {
                             json = new JSONObject(response);
@@ -143,12 +146,12 @@ public class Admincallinfoselect extends android.support.v7.app.e_2 {
                             }
 
 
-                            callLoadingDialog.s1();
+                            callLoadingDialog.dismiss();
                             callAdapter= new adpcallinfo(Admincallinfoselect.this,customerNames,serviceNames,callDates);
                             callInfoList.setAdapter(callAdapter);
 
                         } catch (Exception e3) {
-                            callLoadingDialog.s1();
+                            callLoadingDialog.dismiss();
 
 
                             callAdapter= new adpcallinfo(Admincallinfoselect.this,customerNames,serviceNames,callDates);
@@ -159,23 +162,23 @@ public class Admincallinfoselect extends android.support.v7.app.e_2 {
 
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
-                        callLoadingDialog.s1();
+                    public void onErrorResponse(VolleyError error) {
+                        callLoadingDialog.dismiss();
                         Toast.makeText(Admincallinfoselect.this, "Server Problem Area", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
-            protected Map<String,String> n(){
+            protected Map<String,String> getParams(){
                 Map<String,String> params = new HashMap<>();
                 params.put("servicename" , service);
                 return params;
             }
         };
 
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        requestQueue.add(stringRequest);
 
     }
 
@@ -187,12 +190,12 @@ public class Admincallinfoselect extends android.support.v7.app.e_2 {
     public void loadServiceChoices(){
         serviceChoices=new ArrayList();
         serviceChoices.add("Select All");
-        serviceLoadingDialog = new com.roger.catloadinglibrary.a_2();
-        serviceLoadingDialog.y1(p(), "");
-        k stringRequest = new i(1, ServiceEndpoints.services,
-                new m.b_2<String>() {
+        serviceLoadingDialog = new CatLoadingView();
+        serviceLoadingDialog.show(getSupportFragmentManager(), "");
+        Request stringRequest = new StringRequest(1, ServiceEndpoints.services,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         JSONObject json;
                         try {
                             json = new JSONObject(response);
@@ -207,7 +210,7 @@ public class Admincallinfoselect extends android.support.v7.app.e_2 {
                             }
 
                             // all service names added
-                            serviceLoadingDialog.s1();
+                            serviceLoadingDialog.dismiss();
 
                             // The suggestion adapter and click handler are attached only after a
                             // successful parse. If parsing fails, the field offers no suggestions
@@ -225,21 +228,21 @@ public class Admincallinfoselect extends android.support.v7.app.e_2 {
                                 }
                             });
                         } catch (Exception e2) {
-                            serviceLoadingDialog.s1();
+                            serviceLoadingDialog.dismiss();
                             Toast.makeText(Admincallinfoselect.this, "Data Not Found", Toast.LENGTH_SHORT).show();
                         }
 
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
-                        serviceLoadingDialog.s1();
+                    public void onErrorResponse(VolleyError error) {
+                        serviceLoadingDialog.dismiss();
                         Toast.makeText(Admincallinfoselect.this, "Server Problem Area", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
-            protected Map<String,String> n(){
+            protected Map<String,String> getParams(){
                 Map<String,String> params = new HashMap<>();
                 // The service list is requested with an empty city parameter.
                 params.put("city" , "");
@@ -247,8 +250,8 @@ public class Admincallinfoselect extends android.support.v7.app.e_2 {
             }
         };
 
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
 
@@ -260,7 +263,7 @@ public class Admincallinfoselect extends android.support.v7.app.e_2 {
         callInfoList=(ListView)findViewById(R.id.list);
         // The queue must exist before the two loads below, because both enqueue on it. Both
         // requests run at once, each with its own loading dialog.
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         // The empty string takes the else branch but posts the same empty servicename that "Select
         // All" sends.
         loadCalls("");

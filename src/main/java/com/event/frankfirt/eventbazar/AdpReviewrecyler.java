@@ -16,10 +16,10 @@ import java.util.ArrayList;
  * Binds six parallel lists. The item count comes from titles2, so every other list must be at
  * least that long or binding throws IndexOutOfBoundsException.
  */
-public class AdpReviewrecyler extends RecyclerView.f<AdpReviewrecyler.ReviewViewHolder> {
+public class AdpReviewrecyler extends RecyclerView.Adapter<AdpReviewrecyler.ReviewViewHolder> {
 Activity titles;
     ArrayList titles2,descriptions,imageCodes,customerNames,dates,statuses;
-    public class ReviewViewHolder extends RecyclerView.c0 {
+    public class ReviewViewHolder extends RecyclerView.ViewHolder {
         public ReviewViewHolder(View itemView) {
 
             super(itemView);
@@ -28,7 +28,7 @@ Activity titles;
         }
          public void populate(String txt,String desc,String codes,String name,String date,String status){
              ArrayList imgsrc=new ArrayList();
-             LinearLayout ll=(LinearLayout)a_5.findViewById(R.id.ll);
+             LinearLayout ll=(LinearLayout)itemView.findViewById(R.id.ll);
         // Any status other than exactly "approved" (case-sensitive) greys the row background.
         if(!status.equals("approved")){
             ll.setBackgroundColor(Color.parseColor("#E6E5E5"));
@@ -42,7 +42,7 @@ Activity titles;
 
                  imgsrc.add("http://media.example/images/" + array[i] + ".jpg");
              }
-             HorizontalListView hlv=(HorizontalListView)a_5.findViewById(R.id.hlistview);
+             HorizontalListView hlv=(HorizontalListView)itemView.findViewById(R.id.hlistview);
 
              // A new image adapter is built on every bind and uses the activity passed to this
              // adapter.
@@ -51,10 +51,10 @@ Activity titles;
 
 
 
-            TextView txt1=(TextView)a_5.findViewById(R.id.txt1);
-             TextView txt2=(TextView)a_5.findViewById(R.id.txt2);
-             TextView c_name=(TextView)a_5.findViewById(R.id.name);
-             TextView calldate=(TextView)a_5.findViewById(R.id.date);
+            TextView txt1=(TextView)itemView.findViewById(R.id.txt1);
+             TextView txt2=(TextView)itemView.findViewById(R.id.txt2);
+             TextView c_name=(TextView)itemView.findViewById(R.id.name);
+             TextView calldate=(TextView)itemView.findViewById(R.id.date);
              c_name.setText(name);
              calldate.setText(date);
              txt1.setText(txt);
@@ -74,17 +74,17 @@ Activity titles;
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return titles2.size();
     }
 
     @Override
-    public void i(AdpReviewrecyler.ReviewViewHolder holder, int position) {
+    public void onBindViewHolder(AdpReviewrecyler.ReviewViewHolder holder, int position) {
         holder.populate(titles2.get(position).toString(),descriptions.get(position).toString(),imageCodes.get(position).toString(),customerNames.get(position).toString(),dates.get(position).toString(),statuses.get(position).toString());
     }
 
     @Override
-    public AdpReviewrecyler.ReviewViewHolder k(ViewGroup parent, int viewType) {
+    public AdpReviewrecyler.ReviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Inflated against the parent for layout params but not attached, because the RecyclerView
         // attaches item views itself.

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 public class Adpalbumimagedetails extends BaseAdapter {
     Activity activity;
     ArrayList images,imageKeys;
-    ImageDeleteListener deleteListener;
-    public Adpalbumimagedetails(Activity activity,ImageDeleteListener deleteListener, ArrayList images,ArrayList imageKeys) {
+    MessageCallback deleteListener;
+    public Adpalbumimagedetails(Activity activity,MessageCallback deleteListener, ArrayList images,ArrayList imageKeys) {
         this.activity=activity;
         this.images=images;
         this.deleteListener=deleteListener;
@@ -51,7 +51,7 @@ public class Adpalbumimagedetails extends BaseAdapter {
         txtdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteListener.onDeleteImage(imageKeys.get(position).toString());
+                deleteListener.onMessage(imageKeys.get(position).toString());
             }
         });
 

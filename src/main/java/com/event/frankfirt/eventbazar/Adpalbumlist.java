@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.t.j;
+import com.android.volley.toolbox.Volley;
 
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -25,11 +25,11 @@ public class Adpalbumlist extends BaseAdapter {
     Activity activity;
     ArrayList shareNames,fileTypes,codes,imageUrls;
     ArrayList ids;
-    AlbumDeleteListener deleteHandler;
+    ValueCallback deleteHandler;
     String userType;
     public Adpalbumlist() {
     }
-    public Adpalbumlist(Activity activity,AlbumDeleteListener deleteHandler, ArrayList imageUrls, ArrayList names, ArrayList codes,ArrayList ids,String userType,ArrayList fileTypes) {
+    public Adpalbumlist(Activity activity,ValueCallback deleteHandler, ArrayList imageUrls, ArrayList names, ArrayList codes,ArrayList ids,String userType,ArrayList fileTypes) {
         this.activity=activity;
         this.shareNames=names;
         this.codes=codes;
@@ -38,7 +38,7 @@ public class Adpalbumlist extends BaseAdapter {
         this.userType=userType;
         this.fileTypes=fileTypes;
         this.imageUrls=imageUrls;
-        j.a(activity);
+        Volley.newRequestQueue(activity);
 
     }
 
@@ -70,9 +70,9 @@ public class Adpalbumlist extends BaseAdapter {
         // Any failure while loading the picture, including an empty imageUrls list, is swallowed,
         // so the row still renders without it.
         try {
-            x imageRequest = t.g().j(imageUrls.get(0).toString());
-            imageRequest.h(R.drawable.smallbannerbackground22);
-            imageRequest.d(imgSrc);
+            RequestCreator imageRequest = Picasso.get().load(imageUrls.get(position).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(imgSrc);
         }catch (Exception error){}
         txtname.setText(shareNames.get(position).toString());
         txtcode.setText(codes.get(position).toString());
@@ -81,7 +81,7 @@ public class Adpalbumlist extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                deleteHandler.onDeleteAlbum(ids.get(position).toString());
+                deleteHandler.onValue(ids.get(position).toString());
 
             }
         });

@@ -18,12 +18,14 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.roger.catloadinglibrary.CatLoadingView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -46,19 +48,19 @@ import org.json.JSONObject;
 public class Advertismententry extends AppCompatActivity {
     Spinner citySpinner,serviceSpinner;
     Button submitButton,deleteButton;
-    l requestQueue;
+    RequestQueue requestQueue;
     /**
      * cityNames and cityIds are parallel lists indexed by spinner position. Index 0 is the "Select
      * City" placeholder added in onCreate.
      */
     ArrayList cityNames,cityIds;
-    com.roger.catloadinglibrary.a_2 cityLoadingDialog;
+    CatLoadingView cityLoadingDialog;
     /**
      * serviceIds and serviceNames are filled in the same loop with no placeholder, so a service
      * spinner position indexes serviceIds directly.
      */
     ArrayList serviceIds,serviceNames;
-    com.roger.catloadinglibrary.a_2 serviceLoadingDialog;
+    CatLoadingView serviceLoadingDialog;
     ImageView offer1ImageView,offer2ImageView,offer3ImageView,offer4ImageView,offer5ImageView;
     Bitmap selectedBitmap;
     /**
@@ -71,15 +73,15 @@ public class Advertismententry extends AppCompatActivity {
      * Each list gets one entry per row of the Summary array, but only entry 0 is ever shown.
      */
     ArrayList offer1Urls,offer2Urls,offer3Urls,offer4Urls,offer5Urls;
-    com.roger.catloadinglibrary.a_2 offerLoadingDialog;
+    CatLoadingView offerLoadingDialog;
 
     /**
      * Fetches the offers for the selected service and shows the first row's five URLs in the five
      * image views.
      */
     public void loadOffers(){
-        offerLoadingDialog = new com.roger.catloadinglibrary.a_2();
-        offerLoadingDialog.y1(p(), "");
+        offerLoadingDialog = new CatLoadingView();
+        offerLoadingDialog.show(getSupportFragmentManager(), "");
         // Fresh lists on every call, so index 0 never holds a URL left over from an earlier
         // service.
         offer1Urls = new ArrayList();
@@ -87,9 +89,9 @@ public class Advertismententry extends AppCompatActivity {
         offer3Urls = new ArrayList();
         offer4Urls = new ArrayList();
         offer5Urls = new ArrayList();
-        k<String> postRequest = new i(1, ServiceEndpoints.advertismentSelect, new m.b_2<String>() {
+        Request<String> postRequest = new StringRequest(1, ServiceEndpoints.advertismentSelect, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     JSONArray jsonArray = object.getJSONArray("Summary");
@@ -103,10 +105,10 @@ public class Advertismententry extends AppCompatActivity {
                         offer4Urls.add(getObject.getString("offer4"));
                         offer5Urls.add(getObject.getString("offer5"));
                     }
-                    offerLoadingDialog.s1();
+                    offerLoadingDialog.dismiss();
 
                 } catch (Exception e) {
-                    offerLoadingDialog.s1();
+                    offerLoadingDialog.dismiss();
                     Toast.makeText(Advertismententry.this, "Data Not Found", Toast.LENGTH_SHORT).show();
                     // Returning here skips every image load, so the views keep whatever they
                     // showed before.
@@ -118,7 +120,7 @@ public class Advertismententry extends AppCompatActivity {
                 try {
                     RequestCreator picasso = Picasso.get()
                             .load(offer1Urls.get(0).toString());
-                    picasso.h(R.drawable.smallbannerbackground22);
+                    picasso.placeholder(R.drawable.smallbannerbackground22);
                     picasso.into(offer1ImageView);
                 }catch (Exception e){
 
@@ -126,7 +128,7 @@ public class Advertismententry extends AppCompatActivity {
                 try {
                     RequestCreator picasso = Picasso.get()
                             .load(offer2Urls.get(0).toString());
-                    picasso.h(R.drawable.smallbannerbackground22);
+                    picasso.placeholder(R.drawable.smallbannerbackground22);
                     picasso.into(offer2ImageView);
                 }catch (Exception e){
 
@@ -134,7 +136,7 @@ public class Advertismententry extends AppCompatActivity {
                 try {
                     RequestCreator picasso = Picasso.get()
                             .load(offer3Urls.get(0).toString());
-                    picasso.h(R.drawable.smallbannerbackground22);
+                    picasso.placeholder(R.drawable.smallbannerbackground22);
                     picasso.into(offer3ImageView);
                 }catch (Exception e){
 
@@ -142,7 +144,7 @@ public class Advertismententry extends AppCompatActivity {
                 try {
                     RequestCreator picasso = Picasso.get()
                             .load(offer4Urls.get(0).toString());
-                    picasso.h(R.drawable.smallbannerbackground22);
+                    picasso.placeholder(R.drawable.smallbannerbackground22);
                     picasso.into(offer4ImageView);
                 }catch (Exception e){
 
@@ -150,22 +152,22 @@ public class Advertismententry extends AppCompatActivity {
                 try {
                     RequestCreator picasso = Picasso.get()
                             .load(offer5Urls.get(0).toString());
-                    picasso.h(R.drawable.smallbannerbackground22);
+                    picasso.placeholder(R.drawable.smallbannerbackground22);
                     picasso.into(offer5ImageView);
                 }catch (Exception e){
 
                 }
 
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                offerLoadingDialog.s1();
+            public void onErrorResponse(VolleyError error) {
+                offerLoadingDialog.dismiss();
                 Toast.makeText(Advertismententry.this, "Server Problem", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> api = new HashMap<>();
                 // The selected position maps to serviceIds because serviceIds and serviceNames
                 // were filled in the same order.
@@ -174,41 +176,41 @@ public class Advertismententry extends AppCompatActivity {
                 return api;
             }
         };
-        postRequest.F(new b.a.a.d_2(20000, 0,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                 1.0f));
-        requestQueue.a(postRequest);
+        requestQueue.add(postRequest);
     }
     /**
      * Sends the selected service id together with all five slots in a single request.
      */
     public void saveOffers(){
-        offerLoadingDialog = new com.roger.catloadinglibrary.a_2();
-        offerLoadingDialog.y1(p(), "");
-        k<String> postRequest = new i(1, ServiceEndpoints.advertismentEntry, new m.b_2<String>() {
+        offerLoadingDialog = new CatLoadingView();
+        offerLoadingDialog.show(getSupportFragmentManager(), "");
+        Request<String> postRequest = new StringRequest(1, ServiceEndpoints.advertismentEntry, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // The response body is not read; any successful response shows "Inserted".
                 try {
-                    offerLoadingDialog.s1();
+                    offerLoadingDialog.dismiss();
 
                     Toast.makeText(Advertismententry.this, "Inserted", Toast.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
-                    offerLoadingDialog.s1();
+                    offerLoadingDialog.dismiss();
                     Toast.makeText(Advertismententry.this, "Data Not Found", Toast.LENGTH_SHORT).show();
                 }
 
 
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                offerLoadingDialog.s1();
+            public void onErrorResponse(VolleyError error) {
+                offerLoadingDialog.dismiss();
                 Toast.makeText(Advertismententry.this, "Server Problem", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> api = new HashMap<>();
                 api.put("serviceid", serviceIds.get(serviceSpinner.getSelectedItemPosition()).toString());
                 // A slot not picked since the activity started is put into the map as a null
@@ -223,24 +225,24 @@ public class Advertismententry extends AppCompatActivity {
                 return api;
             }
         };
-        postRequest.F(new b.a.a.d_2(20000, 0,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                 1.0f));
-        requestQueue.a(postRequest);
+        requestQueue.add(postRequest);
     }
 
     /**
      * Fetches the services for the selected city. It runs again each time a real city is chosen.
      */
     public void loadServices(){
-        serviceLoadingDialog = new com.roger.catloadinglibrary.a_2();
-        serviceLoadingDialog.y1(p(), "");
+        serviceLoadingDialog = new CatLoadingView();
+        serviceLoadingDialog.show(getSupportFragmentManager(), "");
         // The lists are replaced before the request is sent, so earlier entries never mix with new
         // ones.
         serviceIds = new ArrayList();
         serviceNames = new ArrayList();
-        k<String> postRequest = new i(1, ServiceEndpoints.services, new m.b_2<String>() {
+        Request<String> postRequest = new StringRequest(1, ServiceEndpoints.services, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     JSONArray jsonArray = object.getJSONArray("Summary");
@@ -249,7 +251,7 @@ public class Advertismententry extends AppCompatActivity {
                         serviceNames.add(getObject.getString("service_name"));
                         serviceIds.add(getObject.getString("id"));
                     }
-                    serviceLoadingDialog.s1();
+                    serviceLoadingDialog.dismiss();
                     ArrayAdapter arrayAdapter = new ArrayAdapter(Advertismententry.this,R.layout.dspinner,serviceNames);
                     serviceSpinner.setAdapter(arrayAdapter);
                     // The listener is set after the adapter. A Spinner reports its initial
@@ -268,30 +270,30 @@ public class Advertismententry extends AppCompatActivity {
                     });
 
                 } catch (Exception e) {
-                    serviceLoadingDialog.s1();
+                    serviceLoadingDialog.dismiss();
                     Toast.makeText(Advertismententry.this, "Data Not Found", Toast.LENGTH_SHORT).show();
                 }
 
 
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                serviceLoadingDialog.s1();
+            public void onErrorResponse(VolleyError error) {
+                serviceLoadingDialog.dismiss();
                 Toast.makeText(Advertismententry.this, "Server Problem", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> api = new HashMap<>();
                 // Sends the displayed city name, not its entry in cityIds.
                 api.put("city", citySpinner.getSelectedItem().toString());
                 return api;
             }
         };
-        postRequest.F(new b.a.a.d_2(20000, 0,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                 1.0f));
-        requestQueue.a(postRequest);
+        requestQueue.add(postRequest);
     }
 
     // Request codes 1 to 5 belong to the five offer images.
@@ -415,7 +417,7 @@ public class Advertismententry extends AppCompatActivity {
 
         // Assigned first because the city request at the end of onCreate, and every later request,
         // goes through this queue.
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         submitButton = (Button)findViewById(R.id.button5);
         deleteButton=(Button)findViewById(R.id.button6);
         offer1ImageView = (ImageView)findViewById(R.id.imageView11);
@@ -429,27 +431,27 @@ public class Advertismententry extends AppCompatActivity {
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
                 { public void onClick(DialogInterface dialog, int which) {
                     // Reuses the serviceLoadingDialog field for the delete request.
-                    serviceLoadingDialog = new com.roger.catloadinglibrary.a_2();
-                    serviceLoadingDialog.y1(p(), "");
-                    k<String> postRequest = new i(1, ServiceEndpoints.advertismentDelete, new m.b_2<String>() {
+                    serviceLoadingDialog = new CatLoadingView();
+                    serviceLoadingDialog.show(getSupportFragmentManager(), "");
+                    Request<String> postRequest = new StringRequest(1, ServiceEndpoints.advertismentDelete, new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
-                            serviceLoadingDialog.s1();
+                        public void onResponse(String response) {
+                            serviceLoadingDialog.dismiss();
 
                             Toast.makeText(Advertismententry.this, "Record Deleted", Toast.LENGTH_SHORT).show();
                             // Reloads the offers after a delete so the image views follow what the
                             // server now holds.
                             loadOffers();
                         }
-                    }, new m.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(r error) {
-                            serviceLoadingDialog.s1();
+                        public void onErrorResponse(VolleyError error) {
+                            serviceLoadingDialog.dismiss();
                             Toast.makeText(Advertismententry.this, "Server Problem Category", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
-                        protected Map<String, String> n() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> api = new HashMap<>();
 
                             api.put("id", serviceIds.get(serviceSpinner.getSelectedItemPosition()).toString());
@@ -457,9 +459,9 @@ public class Advertismententry extends AppCompatActivity {
                             return api;
                         }
                     };
-                    postRequest.F(new b.a.a.d_2(20000, 0,
+                    postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                             1.0f));
-                    requestQueue.a(postRequest);
+                    requestQueue.add(postRequest);
                 }
                 }); builder.setNegativeButton("No", new DialogInterface.OnClickListener()
                 { public void onClick(DialogInterface dialog, int which) {
@@ -518,8 +520,8 @@ public class Advertismententry extends AppCompatActivity {
         });
         citySpinner = (Spinner)findViewById(R.id.spinner5);
         serviceSpinner = (Spinner)findViewById(R.id.spinner6);
-        cityLoadingDialog = new com.roger.catloadinglibrary.a_2();
-        cityLoadingDialog.y1(p(), "");
+        cityLoadingDialog = new CatLoadingView();
+        cityLoadingDialog.show(getSupportFragmentManager(), "");
         cityIds = new ArrayList();
         cityNames = new ArrayList();
         // The placeholder at index 0 keeps both lists aligned with spinner positions, so cities
@@ -527,9 +529,9 @@ public class Advertismententry extends AppCompatActivity {
         cityIds.add("0");
         cityNames.add("Select City");
         // There is no parameter override, so the city request carries no form fields.
-        k<String> postRequest  = new i(1, ServiceEndpoints.city, new m.b_2<String>() {
+        Request<String> postRequest  = new StringRequest(1, ServiceEndpoints.city, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     JSONArray jsonArray = object.getJSONArray("Summary");
@@ -538,7 +540,7 @@ public class Advertismententry extends AppCompatActivity {
                         cityIds.add(getObject.getString("city_id"));
                         cityNames.add(getObject.getString("name"));
                     }
-                    cityLoadingDialog.s1();
+                    cityLoadingDialog.dismiss();
                     ArrayAdapter arrayAdapter = new ArrayAdapter(Advertismententry.this, android.R.layout.simple_list_item_1,cityNames);
                     citySpinner.setAdapter(arrayAdapter);
                     citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -558,22 +560,22 @@ public class Advertismententry extends AppCompatActivity {
                     });
 
                 } catch (Exception e) {
-                    cityLoadingDialog.s1();
+                    cityLoadingDialog.dismiss();
                     Toast.makeText(Advertismententry.this, "Data Not Found"+e, Toast.LENGTH_SHORT).show();
                 }
 
 
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                cityLoadingDialog.s1();
+            public void onErrorResponse(VolleyError error) {
+                cityLoadingDialog.dismiss();
                 Toast.makeText(Advertismententry.this, "Server Problem", Toast.LENGTH_SHORT).show();
             }
         });
 
-        postRequest.F(new b.a.a.d_2(20000, 0,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                 1.0f));
-        requestQueue.a(postRequest);
+        requestQueue.add(postRequest);
     }
 }

@@ -8,12 +8,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.roger.catloadinglibrary.CatLoadingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,8 +31,8 @@ public class Album extends AppCompatActivity implements ValueCallback {
     EditText albumCodeInput;
     Button validateButton;
     ListView albumList;
-    l requestQueue;
-    com.roger.catloadinglibrary.a_2 loadingDialog;
+    RequestQueue requestQueue;
+    CatLoadingView loadingDialog;
     ArrayList<String> albumNames,albumCodes,albumIds,albumTypes,albumImages;
     /**
      * albumCode is final because the request's parameter method reads it after this method has
@@ -44,13 +46,13 @@ public class Album extends AppCompatActivity implements ValueCallback {
         albumCodes = new ArrayList<>();
         albumTypes = new ArrayList<>();
         albumImages = new ArrayList<>();
-        loadingDialog = new com.roger.catloadinglibrary.a_2();
-        loadingDialog.y1(p(), "");
-        k<String> postRequest = new i(1, ServiceEndpoints.selectAlbum, new m.b_2<String>() {
+        loadingDialog = new CatLoadingView();
+        loadingDialog.show(getSupportFragmentManager(), "");
+        Request<String> postRequest = new StringRequest(1, ServiceEndpoints.selectAlbum, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // s1 runs before parsing, so it is reached whether or not the parse succeeds.
-                loadingDialog.s1();
+                loadingDialog.dismiss();
                 try {
                     JSONObject object = new JSONObject(response);
                     JSONArray jsonArray = object.getJSONArray("Summary");
@@ -75,23 +77,23 @@ public class Album extends AppCompatActivity implements ValueCallback {
 
 
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                loadingDialog.s1();
+            public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
                 Toast.makeText(Album.this, "Server Problem Area", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> api = new HashMap<>();
                 api.put("code", albumCode);
                 return api;
             }
         };
-        postRequest.F(new b.a.a.d_2(20000, 0,
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                 1.0f));
-        requestQueue.a(postRequest);
+        requestQueue.add(postRequest);
     }
     @Override
     public void onValue(String postId) {
@@ -100,7 +102,7 @@ public class Album extends AppCompatActivity implements ValueCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestQueue = j.a(Album.this);
+        requestQueue = Volley.newRequestQueue(Album.this);
         setContentView(R.layout.activity_album);
         albumCodeInput = (EditText)findViewById(R.id.edtcode);
         validateButton = (Button)findViewById(R.id.btnvalidate);

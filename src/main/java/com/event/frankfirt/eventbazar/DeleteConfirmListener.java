@@ -2,6 +2,9 @@ package com.event.frankfirt.eventbazar;
 
 import android.content.DialogInterface;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.roger.catloadinglibrary.CatLoadingView;
+
 /**
  * Runs on "Yes". Carries the clicked row position through to DeleteRequest, which turns it into a
  * name.
@@ -18,10 +21,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Replaces the owner's shared action dialog, which the success and error listeners later
         // dismiss.
-        this.listener.owner.actionLoadingDialog = new com.roger.catloadinglibrary.a_2();
-        this.listener.owner.actionLoadingDialog.y1(this.listener.owner.p(), "");
+        this.listener.owner.actionLoadingDialog = new CatLoadingView();
+        this.listener.owner.actionLoadingDialog.show(this.listener.owner.getSupportFragmentManager(), "");
         DeleteRequest stringRequest = new DeleteRequest(this, 1, ServiceEndpoints.areaDelete, new DeleteSuccessListener(this), new DeleteErrorListener(this));
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1.0f));
-        this.listener.owner.requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        this.listener.owner.requestQueue.add(stringRequest);
     }
 }

@@ -2,21 +2,21 @@ package com.event.frankfirt.eventbazar;
 
 import android.widget.Toast;
 
-import b.a.a.m;
-import b.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On failure, only dismisses the shared action dialog and shows a toast. The list is not reloaded.
  */
-class DeleteErrorListener implements m.a_2 {
+class DeleteErrorListener implements Response.ErrorListener {
     final DeleteConfirmListener confirm;
 
     DeleteErrorListener(DeleteConfirmListener confirm) {
         this.confirm = confirm;
     }
 
-    public void a(r error) {
-        confirm.listener.owner.actionLoadingDialog.s1();
+    public void onErrorResponse(VolleyError error) {
+        confirm.listener.owner.actionLoadingDialog.dismiss();
         Toast.makeText(confirm.listener.owner, "Server Problem Category", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,15 +1,15 @@
 package com.event.frankfirt.eventbazar;
 
-import b.a.a.m;
-import b.a.a.t.i;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class DeleteRequest extends i {
+class DeleteRequest extends StringRequest {
     final DeleteConfirmListener confirm;
 
-    DeleteRequest(DeleteConfirmListener deleteConfirmListener, int i, String serviceEndpoints, m.b_2 deleteSuccessListener, m.a_2 deleteErrorListener) {
+    DeleteRequest(DeleteConfirmListener deleteConfirmListener, int i, String serviceEndpoints, Response.Listener deleteSuccessListener, Response.ErrorListener deleteErrorListener) {
         super(i, serviceEndpoints, deleteSuccessListener, deleteErrorListener);
         this.confirm = deleteConfirmListener;
     }
@@ -18,7 +18,7 @@ class DeleteRequest extends i {
      * Deletes by area name, not id. The name is read from locationNames when this map is built, so
      * it follows whichever list loadAreas last installed.
      */
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         Map<String, String> parmas = new HashMap<>();
         parmas.put("name", this.confirm.listener.owner.locationNames.get(this.confirm.position).toString());
         return parmas;

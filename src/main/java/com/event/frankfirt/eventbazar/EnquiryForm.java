@@ -59,7 +59,7 @@ public class EnquiryForm extends android.support.v7.app.AppCompatActivity {
             Toast.makeText(this, "Please enter 10 digit mobile number", Toast.LENGTH_SHORT).show();
             mobileEdit.requestFocus();
         } else if (dateText.getText().toString().equals("")) {
-            mobileEdit.setError("Please enter event date");
+            dateText.setError("Please enter event date");
             mobileEdit.requestFocus();
         } else if (messageEdit.getText().toString().equals("")) {
             messageEdit.setError("Whats your query");

@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         locationPics = new ArrayList();
 
         catLoadingView1 = new CatLoadingView();
-        catLoadingView1.show(p(), "");
+        catLoadingView1.show(getSupportFragmentManager(), "");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.area, new Response.Listener<String>() {
             @Override
@@ -191,32 +191,32 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                     // MainFragment is swapped in on both a good parse and a parse failure. Only a
                     // network error leaves the current fragment in place.
-                    catLoadingView1.s1();
-                    fragmentManager = p();
-                    FragmentTransaction fragmentTransaction = fragmentManager.a();
-                    fragmentTransaction.k(R.id.fl, new MainFragment());
-                    fragmentTransaction.f();
+                    catLoadingView1.dismiss();
+                    fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.fl, new MainFragment());
+                    fragmentTransaction.commit();
 
 
                 } catch (Exception e) {
-                    catLoadingView1.s1();
+                    catLoadingView1.dismiss();
                     Toast.makeText(MainActivity.this, "Data Not Found", Toast.LENGTH_SHORT).show();
-                    fragmentManager = p();
-                    FragmentTransaction fragmentTransaction = fragmentManager.a();
-                    fragmentTransaction.k(R.id.fl, new MainFragment());
-                    fragmentTransaction.f();
+                    fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.fl, new MainFragment());
+                    fragmentTransaction.commit();
 
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError VolleyError) {
-                catLoadingView1.s1();
+                catLoadingView1.dismiss();
                 Toast.makeText(MainActivity.this, "Server Problem EnquiryReport", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 // params to the user api
                 Map params = new HashMap();
                 params.put("city", selectedCity);
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         categoryNameList = new ArrayList();
 
         catLoadingView = new CatLoadingView();
-        catLoadingView.show(p(), "");
+        catLoadingView.show(getSupportFragmentManager(), "");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.category, new Response.Listener<String>() {
             @Override
@@ -260,18 +260,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         categoryNameList.add(service.getString("category_name"));
 
                     }
-                    catLoadingView.s1();
+                    catLoadingView.dismiss();
                     loadServices();
 
 
                 } catch (Exception e) {
-                    catLoadingView.s1();
+                    catLoadingView.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError VolleyError) {
-                catLoadingView.s1();
+                catLoadingView.dismiss();
                 Toast.makeText(MainActivity.this, "Server Problem EnquiryReport", Toast.LENGTH_SHORT).show();
             }
         });
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         cityNames = new ArrayList();
 
         catLoadingView1 = new CatLoadingView();
-        catLoadingView1.show(p(), "");
+        catLoadingView1.show(getSupportFragmentManager(), "");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.city, new Response.Listener<String>() {
             @Override
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                     }
-                    catLoadingView1.s1();
+                    catLoadingView1.dismiss();
                     // The adapter is bound to the cityNames list object filled just above.
                     ArrayAdapter searchadapter = new ArrayAdapter(MainActivity.this,android.R.layout.simple_list_item_1,cityNames);
                     searchField.setAdapter(searchadapter);
@@ -351,11 +351,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 catch (Exception e)
                 {
                     try {
-                        catLoadingView1.s1();
+                        catLoadingView1.dismiss();
                     }
                     catch (Exception o)
                     {
-                        catLoadingView1.s1();
+                        catLoadingView1.dismiss();
                         Toast.makeText(MainActivity.this, ""+o, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError VolleyError) {
-                catLoadingView1.s1();
+                catLoadingView1.dismiss();
                 Toast.makeText(MainActivity.this, "Server Problem EnquiryReport"+VolleyError, Toast.LENGTH_SHORT).show();
             }
         });
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         phoneNumbers = new ArrayList();
 
         serviceLoadingView = new CatLoadingView();
-        serviceLoadingView.show(p(), "");
+        serviceLoadingView.show(getSupportFragmentManager(), "");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.services, new Response.Listener<String>() {
             @Override
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     }
 
-                    serviceLoadingView.s1();
+                    serviceLoadingView.dismiss();
 
                     // Locations load only after services, on success here and on parse failure
                     // below. A network error ends the chain without MainFragment.
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                 } catch (Exception e) {
-                    serviceLoadingView.s1();
+                    serviceLoadingView.dismiss();
                     Toast.makeText(MainActivity.this, "Data Not Found"+e.getMessage(), Toast.LENGTH_SHORT).show();
                     loadLocations();
 
@@ -451,12 +451,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError VolleyError) {
-                serviceLoadingView.s1();
+                serviceLoadingView.dismiss();
                 Toast.makeText(MainActivity.this, "Server Problem EnquiryReport", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 // params to the user api
                 Map params = new HashMap();
                 params.put("city",selectedCity);
@@ -482,15 +482,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         item.getItemId();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -545,8 +545,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
         dashboardButton = (TextView) findViewById(R.id.dashboard);
@@ -678,7 +678,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
 
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                drawer.d(GravityCompat.START);
+                drawer.closeDrawer(GravityCompat.START);
 
                 // The decision reads the stored username at click time, not the button label.
                 if (preferences.getString("username", "").equals("")) {
@@ -731,6 +731,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("address", city + "," + district + "," + state);
                     editor.commit();
+                    loadCities();
+                }
+                else
+                {
+                    city = "patna";
                     loadCities();
                 }
             } catch (Exception e) {

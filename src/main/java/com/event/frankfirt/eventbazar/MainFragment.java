@@ -12,10 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.devsmart.android.ui.HorizontalListView;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * and opens list or detail screens on tap. Nothing in this class writes back to MainActivity's
  * lists.
  */
-public class MainFragment extends android.support.v4.app.g
+public class MainFragment extends android.support.v4.app.Fragment
 {
 
     /**
@@ -113,6 +113,7 @@ public class MainFragment extends android.support.v4.app.g
     public ArrayList searchOffers;
     public ArrayList searchWeblinks;
     public ArrayList searchNumbers;
+    public ArrayList searchGps;
 
     /**
      * The filtered lists are shared by the category strip, the city strip and
@@ -137,7 +138,7 @@ public class MainFragment extends android.support.v4.app.g
     public ArrayList filteredGps;
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the inflated view is not added to container here. It is
         // returned at the end of the method.
         View rootView = inflater.inflate(R.layout.activity_main_fragment, container, false);
@@ -159,20 +160,20 @@ public class MainFragment extends android.support.v4.app.g
 
 
         mainBanner = (ImageView)rootView.findViewById(R.id.imageView2);
-        x j = t.g().j("http://partymarket.example/img/mainbanner.jpg");
-        j.g(q.NO_CACHE);
-        j.f(p.NO_CACHE);
-        j.h(R.drawable.mainbanner);
-        j.d(mainBanner);
+        RequestCreator j = Picasso.get().load("http://partymarket.example/img/mainbanner.jpg");
+        j.networkPolicy(NetworkPolicy.NO_CACHE);
+        j.memoryPolicy(MemoryPolicy.NO_CACHE);
+        j.placeholder(R.drawable.mainbanner);
+        j.into(mainBanner);
         // The banner always opens the enquiry form for the fixed id "237", whatever city or
         // catalogue is loaded.
         mainBanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(q(),EnquiryForm.class);
+                Intent intent=new Intent(getContext(),EnquiryForm.class);
                 intent.putExtra("id","237");
                 intent.putExtra("servicename","Party Market");
-                o1(intent);
+                startActivity(intent);
             }
         });
         serviceName1=(TextView)rootView.findViewById(R.id.name1);
@@ -230,35 +231,35 @@ public class MainFragment extends android.support.v4.app.g
         imageMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(q(), Imagemain.class);
+                Intent intent=new Intent(getContext(), Imagemain.class);
                 intent.putExtra("type","images");
                 intent.putExtra("id","23");
                 intent.putExtra("name","Photographers");
-                o1(intent);
+                startActivity(intent);
             }
         });
         videoMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // No extras are passed; the video screen receives only its class.
-                Intent intent=new Intent(q(), youtubevideo.class);
+                Intent intent=new Intent(getContext(), youtubevideo.class);
 
-                o1(intent);
+                startActivity(intent);
             }
         });
         packageMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(q(), Imagemain.class);
+                Intent intent=new Intent(getContext(), Imagemain.class);
                 intent.putExtra("type","package");
                 intent.putExtra("id","23");
                 intent.putExtra("name","Photographers");
-                o1(intent);
+                startActivity(intent);
             }
         });
         serviceImage1=(ImageView)rootView.findViewById(R.id.img1);
 
-        i().getSharedPreferences("login",Context.MODE_PRIVATE);
+        getActivity().getSharedPreferences("login",Context.MODE_PRIVATE);
         // Slots 1 to 5 each send one nearby service to ServiceDetail. The list fields are read at
         // tap time, not when the listener is set, so the handlers see the lists built further down
         // in this method.
@@ -266,7 +267,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     // The four picture names travel as one comma-joined string under "pic1", in
                     // order pic1 to pic4. Pictures a.jpg, b.jpg, c.jpg and d.jpg give the extra
                     // "a.jpg,b.jpg,c.jpg,d.jpg".
@@ -282,14 +283,14 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", nearbyNumbers.get(0).toString());
                     intent.putExtra("gps", nearbyGps.get(0).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
                     // With fewer than five nearby services, the higher slots index past the end of
                     // the lists. The IndexOutOfBoundsException lands here, and the tap shows a
                     // toast instead of opening the detail screen.
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -299,7 +300,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", nearbyPics1.get(1).toString() + "," + nearbyPics2.get(1).toString() + "," + nearbyPics3.get(1).toString() + "," + nearbyPics4.get(1).toString());
                     intent.putExtra("name", nearbyNames.get(1).toString());
                     intent.putExtra("id", nearbyIds.get(1).toString());
@@ -312,11 +313,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", nearbyNumbers.get(1).toString());
                     intent.putExtra("gps", nearbyGps.get(1).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -325,7 +326,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", nearbyPics1.get(2).toString() + "," + nearbyPics2.get(2).toString() + "," + nearbyPics3.get(2).toString() + "," + nearbyPics4.get(2).toString());
                     intent.putExtra("name", nearbyNames.get(2).toString());
                     intent.putExtra("id", nearbyIds.get(2).toString());
@@ -338,11 +339,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", nearbyNumbers.get(2).toString());
                     intent.putExtra("gps", nearbyGps.get(2).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -351,7 +352,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", nearbyPics1.get(3).toString() + "," + nearbyPics2.get(3).toString() + "," + nearbyPics3.get(3).toString() + "," + nearbyPics4.get(3).toString());
                     intent.putExtra("name", nearbyNames.get(3).toString());
                     intent.putExtra("id", nearbyIds.get(3).toString());
@@ -364,11 +365,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", nearbyNumbers.get(3).toString());
                     intent.putExtra("gps", nearbyGps.get(3).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -377,7 +378,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", nearbyPics1.get(4).toString() + "," + nearbyPics2.get(4).toString() + "," + nearbyPics3.get(4).toString() + "," + nearbyPics4.get(4).toString());
                     intent.putExtra("name", nearbyNames.get(4).toString());
                     intent.putExtra("id", nearbyIds.get(4).toString());
@@ -390,11 +391,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", nearbyNumbers.get(4).toString());
                     intent.putExtra("gps", nearbyGps.get(4).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -403,7 +404,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     // Slots 6 to 10 read MainActivity's lists directly at indices 0 to 4. They
                     // therefore show the first five services in the catalogue's stored order, with
                     // no ranking applied here.
@@ -419,13 +420,13 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", MainActivity.phoneNumbers.get(0).toString());
                     intent.putExtra("gps", MainActivity.gpsLocations.get(0).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
                     // A catalogue holding fewer than five services reaches this catch for the
                     // missing slots.
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -434,7 +435,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", MainActivity.pics1.get(1).toString() + "," + MainActivity.pics2.get(1).toString() + "," + MainActivity.pics3.get(1).toString() + "," + MainActivity.pics4.get(1).toString());
                     intent.putExtra("name", MainActivity.serviceNames.get(1).toString());
                     intent.putExtra("id", MainActivity.serviceIds.get(1).toString());
@@ -447,11 +448,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", MainActivity.phoneNumbers.get(1).toString());
                     intent.putExtra("gps", MainActivity.gpsLocations.get(1).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -460,7 +461,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", MainActivity.pics1.get(2).toString() + "," + MainActivity.pics2.get(2).toString() + "," + MainActivity.pics3.get(2).toString() + "," + MainActivity.pics4.get(2).toString());
                     intent.putExtra("name", MainActivity.serviceNames.get(2).toString());
                     intent.putExtra("id", MainActivity.serviceIds.get(2).toString());
@@ -473,11 +474,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", MainActivity.phoneNumbers.get(2).toString());
                     intent.putExtra("gps", MainActivity.gpsLocations.get(2).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -486,7 +487,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", MainActivity.pics1.get(3).toString() + "," + MainActivity.pics2.get(3).toString() + "," + MainActivity.pics3.get(3).toString() + "," + MainActivity.pics4.get(3).toString());
                     intent.putExtra("name", MainActivity.serviceNames.get(3).toString());
                     intent.putExtra("id", MainActivity.serviceIds.get(3).toString());
@@ -499,11 +500,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", MainActivity.phoneNumbers.get(3).toString());
                     intent.putExtra("gps", MainActivity.gpsLocations.get(3).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -512,7 +513,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", MainActivity.pics1.get(4).toString() + "," + MainActivity.pics2.get(4).toString() + "," + MainActivity.pics3.get(4).toString() + "," + MainActivity.pics4.get(4).toString());
                     intent.putExtra("name", MainActivity.serviceNames.get(4).toString());
                     intent.putExtra("id", MainActivity.serviceIds.get(4).toString());
@@ -525,11 +526,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", MainActivity.phoneNumbers.get(4).toString());
                     intent.putExtra("gps", MainActivity.gpsLocations.get(4).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -541,7 +542,7 @@ public class MainFragment extends android.support.v4.app.g
                 try {
                     // Slots 16 to 20 read the offer lists at indices 0 to 4. With fewer than five
                     // offers, the higher slots fall into the catch and show a toast.
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", offerPics1.get(0).toString() + "," + offerPics2.get(0).toString() + "," + offerPics3.get(0).toString() + "," + offerPics4.get(0).toString());
                     intent.putExtra("name", offerNames.get(0).toString());
                     intent.putExtra("id", offerIds.get(0).toString());
@@ -554,11 +555,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", offerNumbers.get(0).toString());
                     intent.putExtra("gps", offerGps.get(0).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -567,7 +568,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", offerPics1.get(1).toString() + "," + offerPics2.get(1).toString() + "," + offerPics3.get(1).toString() + "," + offerPics4.get(1).toString());
                     intent.putExtra("name", offerNames.get(1).toString());
                     intent.putExtra("id", offerIds.get(1).toString());
@@ -580,11 +581,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", offerNumbers.get(1).toString());
                     intent.putExtra("gps", offerGps.get(1).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -593,7 +594,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", offerPics1.get(2).toString() + "," + offerPics2.get(2).toString() + "," + offerPics3.get(2).toString() + "," + offerPics4.get(2).toString());
                     intent.putExtra("name", offerNames.get(2).toString());
                     intent.putExtra("id", offerIds.get(2).toString());
@@ -606,11 +607,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", offerNumbers.get(2).toString());
                     intent.putExtra("gps", offerGps.get(2).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -619,7 +620,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", offerPics1.get(3).toString() + "," + offerPics2.get(3).toString() + "," + offerPics3.get(3).toString() + "," + offerPics4.get(3).toString());
                     intent.putExtra("name", offerNames.get(3).toString());
                     intent.putExtra("id", offerIds.get(3).toString());
@@ -632,11 +633,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("number", offerNumbers.get(3).toString());
                     intent.putExtra("gps", offerGps.get(3).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -645,7 +646,7 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(q(), ServiceDetail.class);
+                    Intent intent = new Intent(getContext(), ServiceDetail.class);
                     intent.putExtra("pic1", offerPics1.get(4).toString() + "," + offerPics2.get(4).toString() + "," + offerPics3.get(4).toString() + "," + offerPics4.get(4).toString());
                     intent.putExtra("name", offerNames.get(4).toString());
                     intent.putExtra("id", offerIds.get(4).toString());
@@ -657,11 +658,11 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putExtra("weblink", offerWeblinks.get(4).toString());
                     intent.putExtra("number", offerNumbers.get(4).toString());
                     intent.putExtra("gps", offerGps.get(4).toString());
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -691,7 +692,7 @@ public class MainFragment extends android.support.v4.app.g
                     searchOffers=new ArrayList();
                     searchWeblinks=new ArrayList();
                     searchNumbers=new ArrayList();
-                    nearbyGps=new ArrayList();
+                    searchGps=new ArrayList();
 
                     for (int z=0;z<MainActivity.serviceIds.size();z++) {
                         // Case-insensitive substring test: a location entry "Lake" also takes a
@@ -714,11 +715,11 @@ public class MainFragment extends android.support.v4.app.g
                             searchOffers.add(MainActivity.offers.get(z).toString());
                             searchWeblinks.add(MainActivity.weblinks.get(z).toString());
                             searchNumbers.add(MainActivity.phoneNumbers.get(z).toString());
-                            nearbyGps.add(MainActivity.gpsLocations.get(z).toString());
+                            searchGps.add(MainActivity.gpsLocations.get(z).toString());
                         }
                     }
 
-                    Intent intent=new Intent(q(),Seeall.class);
+                    Intent intent=new Intent(getContext(),Seeall.class);
                     // The sixteen lists go out as parallel extras. Every list received one entry
                     // per matching service in the same loop pass, so position i in each list
                     // describes the same service.
@@ -737,19 +738,19 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putCharSequenceArrayListExtra("offer",searchOffers);
                     intent.putCharSequenceArrayListExtra("weblink",searchWeblinks);
                     intent.putCharSequenceArrayListExtra("number",searchNumbers);
-                    intent.putCharSequenceArrayListExtra("gps",nearbyGps);
+                    intent.putCharSequenceArrayListExtra("gps",searchGps);
                     // For the locationNameList entry "Old Town", the header reads "Party Market
                     // Services In Old Town".
                     intent.putExtra("header","Party Market Services In "+MainActivity.locationNameList.get(0).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
                     // An empty or short locationNameList throws at get(0) and ends up here. So
                     // does any catalogue list shorter than serviceIds, partway through the loop.
                     // In both cases the user sees the toast and no list screen opens.
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -773,7 +774,7 @@ public class MainFragment extends android.support.v4.app.g
                     searchOffers=new ArrayList();
                     searchWeblinks=new ArrayList();
                     searchNumbers=new ArrayList();
-                    nearbyGps=new ArrayList();
+                    searchGps=new ArrayList();
 
                     for (int z=0;z<MainActivity.serviceIds.size();z++) {
                         // Slot 12 uses locationNameList index 1, matching locationPics index 1
@@ -796,11 +797,11 @@ public class MainFragment extends android.support.v4.app.g
                             searchOffers.add(MainActivity.offers.get(z).toString());
                             searchWeblinks.add(MainActivity.weblinks.get(z).toString());
                             searchNumbers.add(MainActivity.phoneNumbers.get(z).toString());
-                            nearbyGps.add(MainActivity.gpsLocations.get(z).toString());
+                            searchGps.add(MainActivity.gpsLocations.get(z).toString());
                         }
                     }
 
-                    Intent intent=new Intent(q(),Seeall.class);
+                    Intent intent=new Intent(getContext(),Seeall.class);
                     intent.putCharSequenceArrayListExtra("id",searchIds);
                     intent.putCharSequenceArrayListExtra("service",searchNames);
                     intent.putCharSequenceArrayListExtra("pic1",searchPics1);
@@ -816,14 +817,14 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putCharSequenceArrayListExtra("offer",searchOffers);
                     intent.putCharSequenceArrayListExtra("weblink",searchWeblinks);
                     intent.putCharSequenceArrayListExtra("number",searchNumbers);
-                    intent.putCharSequenceArrayListExtra("gps",nearbyGps);
+                    intent.putCharSequenceArrayListExtra("gps",searchGps);
                     intent.putExtra("header","Party Market Services In "+MainActivity.locationNameList.get(1).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -847,7 +848,7 @@ public class MainFragment extends android.support.v4.app.g
                     searchOffers=new ArrayList();
                     searchWeblinks=new ArrayList();
                     searchNumbers=new ArrayList();
-                    nearbyGps=new ArrayList();
+                    searchGps=new ArrayList();
 
                     for (int z=0;z<MainActivity.serviceIds.size();z++) {
                         // Slot 13 uses locationNameList index 2.
@@ -869,11 +870,11 @@ public class MainFragment extends android.support.v4.app.g
                             searchOffers.add(MainActivity.offers.get(z).toString());
                             searchWeblinks.add(MainActivity.weblinks.get(z).toString());
                             searchNumbers.add(MainActivity.phoneNumbers.get(z).toString());
-                            nearbyGps.add(MainActivity.gpsLocations.get(z).toString());
+                            searchGps.add(MainActivity.gpsLocations.get(z).toString());
                         }
                     }
 
-                    Intent intent=new Intent(q(),Seeall.class);
+                    Intent intent=new Intent(getContext(),Seeall.class);
                     intent.putCharSequenceArrayListExtra("id",searchIds);
                     intent.putCharSequenceArrayListExtra("service",searchNames);
                     intent.putCharSequenceArrayListExtra("pic1",searchPics1);
@@ -889,13 +890,13 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putCharSequenceArrayListExtra("offer",searchOffers);
                     intent.putCharSequenceArrayListExtra("weblink",searchWeblinks);
                     intent.putCharSequenceArrayListExtra("number",searchNumbers);
-                    intent.putCharSequenceArrayListExtra("gps",nearbyGps);
+                    intent.putCharSequenceArrayListExtra("gps",searchGps);
                     intent.putExtra("header","Party Market Services In "+MainActivity.locationNameList.get(2).toString());
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -919,7 +920,7 @@ public class MainFragment extends android.support.v4.app.g
                     searchOffers=new ArrayList();
                     searchWeblinks=new ArrayList();
                     searchNumbers=new ArrayList();
-                    nearbyGps=new ArrayList();
+                    searchGps=new ArrayList();
 
                     for (int z=0;z<MainActivity.serviceIds.size();z++) {
                         // Slot 14 uses locationNameList index 3.
@@ -941,11 +942,11 @@ public class MainFragment extends android.support.v4.app.g
                             searchOffers.add(MainActivity.offers.get(z).toString());
                             searchWeblinks.add(MainActivity.weblinks.get(z).toString());
                             searchNumbers.add(MainActivity.phoneNumbers.get(z).toString());
-                            nearbyGps.add(MainActivity.gpsLocations.get(z).toString());
+                            searchGps.add(MainActivity.gpsLocations.get(z).toString());
                         }
                     }
 
-                    Intent intent=new Intent(q(),Seeall.class);
+                    Intent intent=new Intent(getContext(),Seeall.class);
                     intent.putCharSequenceArrayListExtra("id",searchIds);
                     intent.putCharSequenceArrayListExtra("service",searchNames);
                     intent.putCharSequenceArrayListExtra("pic1",searchPics1);
@@ -961,14 +962,14 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putCharSequenceArrayListExtra("offer",searchOffers);
                     intent.putCharSequenceArrayListExtra("weblink",searchWeblinks);
                     intent.putCharSequenceArrayListExtra("number",searchNumbers);
-                    intent.putCharSequenceArrayListExtra("gps",nearbyGps);
+                    intent.putCharSequenceArrayListExtra("gps",searchGps);
                     intent.putExtra("header","Party Market Services In "+MainActivity.locationNameList.get(3).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -992,7 +993,7 @@ public class MainFragment extends android.support.v4.app.g
                     searchOffers=new ArrayList();
                     searchWeblinks=new ArrayList();
                     searchNumbers=new ArrayList();
-                    nearbyGps=new ArrayList();
+                    searchGps=new ArrayList();
 
                     for (int z=0;z<MainActivity.serviceIds.size();z++) {
                         // Slot 15 uses locationNameList index 4.
@@ -1014,11 +1015,11 @@ public class MainFragment extends android.support.v4.app.g
                             searchOffers.add(MainActivity.offers.get(z).toString());
                             searchWeblinks.add(MainActivity.weblinks.get(z).toString());
                             searchNumbers.add(MainActivity.phoneNumbers.get(z).toString());
-                            nearbyGps.add(MainActivity.gpsLocations.get(z).toString());
+                            searchGps.add(MainActivity.gpsLocations.get(z).toString());
                         }
                     }
 
-                    Intent intent=new Intent(q(),Seeall.class);
+                    Intent intent=new Intent(getContext(),Seeall.class);
                     intent.putCharSequenceArrayListExtra("id",searchIds);
                     intent.putCharSequenceArrayListExtra("service",searchNames);
                     intent.putCharSequenceArrayListExtra("pic1",searchPics1);
@@ -1034,14 +1035,14 @@ public class MainFragment extends android.support.v4.app.g
                     intent.putCharSequenceArrayListExtra("offer",searchOffers);
                     intent.putCharSequenceArrayListExtra("weblink",searchWeblinks);
                     intent.putCharSequenceArrayListExtra("number",searchNumbers);
-                    intent.putCharSequenceArrayListExtra("gps",nearbyGps);
+                    intent.putCharSequenceArrayListExtra("gps",searchGps);
                     intent.putExtra("header","Party Market Services In "+MainActivity.locationNameList.get(4).toString());
 
-                    o1(intent);
+                    startActivity(intent);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(q(),"Nothing found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"Nothing found",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1140,7 +1141,7 @@ public class MainFragment extends android.support.v4.app.g
         seeAllNearby.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(q(),Seeall.class);
+                Intent intent=new Intent(getContext(),Seeall.class);
                 intent.putCharSequenceArrayListExtra("id",nearbyIds);
                 intent.putCharSequenceArrayListExtra("service",nearbyNames);
                 intent.putCharSequenceArrayListExtra("pic1",nearbyPics1);
@@ -1159,7 +1160,7 @@ public class MainFragment extends android.support.v4.app.g
                 intent.putCharSequenceArrayListExtra("gps",nearbyGps);
                 intent.putExtra("header","List Of Services Near You");
 
-                o1(intent);
+                startActivity(intent);
             }
         });
         seeAllCategory=(TextView)rootView.findViewById(R.id.seeall1category);
@@ -1168,17 +1169,17 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View view) {
 
-                Intent intent=new Intent(q(),Seeallcategory.class);
+                Intent intent=new Intent(getContext(),Seeallcategory.class);
                 intent.putCharSequenceArrayListExtra("id",MainActivity.categoryIdList);
                 intent.putCharSequenceArrayListExtra("name",MainActivity.categoryNameList);
-                o1(intent);
+                startActivity(intent);
             }
         });
         seeAllOffers=(TextView)rootView.findViewById(R.id.seealloffer);
         seeAllOffers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(q(),Seeall.class);
+                Intent intent=new Intent(getContext(),Seeall.class);
                 intent.putCharSequenceArrayListExtra("id",offerIds);
                 intent.putCharSequenceArrayListExtra("service",offerNames);
                 intent.putCharSequenceArrayListExtra("pic1",offerPics1);
@@ -1197,7 +1198,7 @@ public class MainFragment extends android.support.v4.app.g
                 intent.putCharSequenceArrayListExtra("gps",offerGps);
                 intent.putExtra("header","List Of Services Offers");
 
-                o1(intent);
+                startActivity(intent);
             }
         });
         seeAllPopular=(TextView)rootView.findViewById(R.id.seeall2);
@@ -1206,9 +1207,9 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View view) {
                 // The area screen is opened with no extras.
-                Intent intent=new Intent(q(),seeallarea.class);
+                Intent intent=new Intent(getContext(),seeallarea.class);
 
-                o1(intent);
+                startActivity(intent);
             }
         });
         seeAllCity=(TextView)rootView.findViewById(R.id.seeallcity);
@@ -1216,19 +1217,19 @@ public class MainFragment extends android.support.v4.app.g
             @Override
             public void onClick(View view) {
                 // cityIds and cityNames go out as a pair, so they are expected in the same order.
-                Intent intent=new Intent(q(),seeallcityclass.class);
+                Intent intent=new Intent(getContext(),seeallcityclass.class);
                 intent.putCharSequenceArrayListExtra("id",MainActivity.cityIds);
                 intent.putCharSequenceArrayListExtra("name",MainActivity.cityNames);
 
 
-                o1(intent);
+                startActivity(intent);
             }
         });
         // Shows the whole catalogue, unfiltered, passing MainActivity's own lists as the extras.
         seeAllPopular.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(q(),Seeall.class);
+                Intent intent=new Intent(getContext(),Seeall.class);
                 intent.putCharSequenceArrayListExtra("id",MainActivity.serviceIds);
                 intent.putCharSequenceArrayListExtra("service",MainActivity.serviceNames);
                 intent.putCharSequenceArrayListExtra("pic1",MainActivity.pics1);
@@ -1247,16 +1248,16 @@ public class MainFragment extends android.support.v4.app.g
                 intent.putCharSequenceArrayListExtra("gps",MainActivity.gpsLocations);
                 intent.putExtra("header","Popular Services");
 
-                o1(intent);
+                startActivity(intent);
             }
         });
         // Each slot gets its own try. When a list is short, the index past its end skips only that
         // slot and leaves its layout content in place. A slot's picture and its text are also
         // tried separately, so one failing does not stop the other.
         try {
-            x j1 = t.g().j(nearbyPics1.get(0).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage1);
+            RequestCreator j1 = Picasso.get().load(nearbyPics1.get(0).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage1);
         }
         catch (Exception e)
         {
@@ -1273,9 +1274,9 @@ public class MainFragment extends android.support.v4.app.g
 
         }
         try {
-            x j1= t.g().j(nearbyPics1.get(1).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage2);
+            RequestCreator j1= Picasso.get().load(nearbyPics1.get(1).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage2);
         }
         catch (Exception e)
         {
@@ -1290,9 +1291,9 @@ public class MainFragment extends android.support.v4.app.g
 
         }
         try {
-            x j1 = t.g().j(nearbyPics1.get(2).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage3);
+            RequestCreator j1 = Picasso.get().load(nearbyPics1.get(2).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage3);
         }
         catch (Exception e)
         {
@@ -1308,9 +1309,9 @@ public class MainFragment extends android.support.v4.app.g
         }
         try {
 
-            x j1 = t.g().j(nearbyPics1.get(3).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage4);
+            RequestCreator j1 = Picasso.get().load(nearbyPics1.get(3).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage4);
         }
         catch (Exception e)
         {
@@ -1325,9 +1326,9 @@ public class MainFragment extends android.support.v4.app.g
 
         }
         try {
-            x j1 = t.g().j(nearbyPics1.get(4).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage5);
+            RequestCreator j1 = Picasso.get().load(nearbyPics1.get(4).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage5);
         }
         catch (Exception e)
         {
@@ -1342,9 +1343,9 @@ public class MainFragment extends android.support.v4.app.g
 
         }
         try {
-            x j1 = t.g().j(offerPics1.get(0).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage16);
+            RequestCreator j1 = Picasso.get().load(offerPics1.get(0).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage16);
         }
         catch (Exception e)
         {
@@ -1360,9 +1361,9 @@ public class MainFragment extends android.support.v4.app.g
 
         }
         try {
-            x j1 = t.g().j(offerPics1.get(1).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage17);
+            RequestCreator j1 = Picasso.get().load(offerPics1.get(1).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage17);
         }
         catch (Exception e)
         {
@@ -1377,9 +1378,9 @@ public class MainFragment extends android.support.v4.app.g
 
         }
         try {
-            x j1 = t.g().j(offerPics1.get(2).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage18);
+            RequestCreator j1 = Picasso.get().load(offerPics1.get(2).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage18);
         }
         catch (Exception e)
         {
@@ -1394,9 +1395,9 @@ public class MainFragment extends android.support.v4.app.g
 
         }
         try {
-            x j1 = t.g().j(offerPics1.get(3).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage19);
+            RequestCreator j1 = Picasso.get().load(offerPics1.get(3).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage19);
         }
         catch (Exception e)
         {
@@ -1411,9 +1412,9 @@ public class MainFragment extends android.support.v4.app.g
 
         }
         try {
-            x j1 = t.g().j(offerPics1.get(4).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage20);
+            RequestCreator j1 = Picasso.get().load(offerPics1.get(4).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage20);
         }
         catch (Exception e)
         {
@@ -1430,9 +1431,9 @@ public class MainFragment extends android.support.v4.app.g
         try {
             // Popular slots take their picture from MainActivity.pics1 at the same index their tap
             // handler uses.
-            x j1 = t.g().j(MainActivity.pics1.get(0).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage6);
+            RequestCreator j1 = Picasso.get().load(MainActivity.pics1.get(0).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage6);
         }
         catch (Exception e)
         {
@@ -1447,9 +1448,9 @@ public class MainFragment extends android.support.v4.app.g
 
         }
         try {
-            x j1 = t.g().j(MainActivity.pics1.get(1).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage7);
+            RequestCreator j1 = Picasso.get().load(MainActivity.pics1.get(1).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage7);
         }
         catch (Exception e)
         {
@@ -1464,9 +1465,9 @@ public class MainFragment extends android.support.v4.app.g
 
         }
         try {
-            x j1 = t.g().j(MainActivity.pics1.get(2).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage8);
+            RequestCreator j1 = Picasso.get().load(MainActivity.pics1.get(2).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage8);
         }
         catch (Exception e)
         {
@@ -1481,9 +1482,9 @@ public class MainFragment extends android.support.v4.app.g
 
         }
         try {
-            x j1 = t.g().j(MainActivity.pics1.get(3).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage9);
+            RequestCreator j1 = Picasso.get().load(MainActivity.pics1.get(3).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage9);
         }
         catch (Exception e)
         {
@@ -1498,9 +1499,9 @@ public class MainFragment extends android.support.v4.app.g
 
         }
         try {
-            x j1 = t.g().j(MainActivity.pics1.get(4).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage10);
+            RequestCreator j1 = Picasso.get().load(MainActivity.pics1.get(4).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage10);
         }
         catch (Exception e)
         {
@@ -1518,45 +1519,45 @@ public class MainFragment extends android.support.v4.app.g
         // belong to the same place as index k of locationNameList, which the tap handler filters
         // by.
         try {
-            x j1 = t.g().j(MainActivity.locationPics.get(0).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage11);
+            RequestCreator j1 = Picasso.get().load(MainActivity.locationPics.get(0).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage11);
         }
         catch (Exception e)
         {
 
         }
         try {
-            x j1 = t.g().j(MainActivity.locationPics.get(1).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage12);
+            RequestCreator j1 = Picasso.get().load(MainActivity.locationPics.get(1).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage12);
         }
         catch (Exception e)
         {
 
         }
         try {
-            x j1 = t.g().j(MainActivity.locationPics.get(2).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage13);
+            RequestCreator j1 = Picasso.get().load(MainActivity.locationPics.get(2).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage13);
         }
         catch (Exception e)
         {
 
         }
         try {
-            x j1 = t.g().j(MainActivity.locationPics.get(3).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage14);
+            RequestCreator j1 = Picasso.get().load(MainActivity.locationPics.get(3).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage14);
         }
         catch (Exception e)
         {
 
         }
         try {
-            x j1 = t.g().j(MainActivity.locationPics.get(4).toString());
-            j1.h(R.drawable.smallbannerbackground22);
-            j1.d(serviceImage15);
+            RequestCreator j1 = Picasso.get().load(MainActivity.locationPics.get(4).toString());
+            j1.placeholder(R.drawable.smallbannerbackground22);
+            j1.into(serviceImage15);
         }
         catch (Exception e)
         {
@@ -1569,7 +1570,7 @@ public class MainFragment extends android.support.v4.app.g
         // The strip shows categoryNameList. A tap position is used as an index into both
         // categoryIdList and categoryNameList, so the two lists must have the same order and
         // length. This handler has no catch.
-        categoryList.setAdapter(new AdphorizontalAdp(i(),MainActivity.categoryNameList));
+        categoryList.setAdapter(new AdphorizontalAdp(getActivity(),MainActivity.categoryNameList));
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1615,7 +1616,7 @@ public class MainFragment extends android.support.v4.app.g
                     }
                 }
 
-                Intent intent=new Intent(q(),Seeall.class);
+                Intent intent=new Intent(getContext(),Seeall.class);
                 intent.putCharSequenceArrayListExtra("id",filteredIds);
                 intent.putCharSequenceArrayListExtra("service",filteredNames);
                 intent.putCharSequenceArrayListExtra("pic1",filteredPics1);
@@ -1635,13 +1636,13 @@ public class MainFragment extends android.support.v4.app.g
                 // For the category "Caterers", the header reads "Party Market Caterers Services".
                 intent.putExtra("header","Party Market "+MainActivity.categoryNameList.get(position).toString()+" Services");
 
-                o1(intent);
+                startActivity(intent);
             }
         });
         cityList=(HorizontalListView)rootView.findViewById(R.id.hlistview2);
         // A tap position indexes cityNames, both for the filter and for the header. This handler
         // has no catch.
-        cityList.setAdapter(new AdphorizontalAdp(i(),MainActivity.cityNames));
+        cityList.setAdapter(new AdphorizontalAdp(getActivity(),MainActivity.cityNames));
         cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1688,7 +1689,7 @@ public class MainFragment extends android.support.v4.app.g
                     }
                 }
 
-                Intent intent=new Intent(q(),Seeall.class);
+                Intent intent=new Intent(getContext(),Seeall.class);
                 intent.putCharSequenceArrayListExtra("id",filteredIds);
                 intent.putCharSequenceArrayListExtra("service",filteredNames);
                 intent.putCharSequenceArrayListExtra("pic1",filteredPics1);
@@ -1708,7 +1709,7 @@ public class MainFragment extends android.support.v4.app.g
                 // For the city "Riverside", the header reads "List Of Services in Riverside".
                 intent.putExtra("header","List Of Services in "+MainActivity.cityNames.get(position).toString());
 
-                o1(intent);
+                startActivity(intent);
             }
         });
         // Each label passes a fixed name, which is matched as a case-insensitive substring of
@@ -1790,10 +1791,10 @@ public class MainFragment extends android.support.v4.app.g
         categoryArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(q(),Seeallcategory.class);
+                Intent intent=new Intent(getContext(),Seeallcategory.class);
                 intent.putCharSequenceArrayListExtra("id",MainActivity.categoryIdList);
                 intent.putCharSequenceArrayListExtra("name",MainActivity.categoryNameList);
-                o1(intent);
+                startActivity(intent);
             }
         });
 
@@ -1850,7 +1851,7 @@ public class MainFragment extends android.support.v4.app.g
             }
         }
 
-        Intent intent=new Intent(q(),Seeall.class);
+        Intent intent=new Intent(getContext(),Seeall.class);
         intent.putCharSequenceArrayListExtra("id",filteredIds);
         intent.putCharSequenceArrayListExtra("service",filteredNames);
         intent.putCharSequenceArrayListExtra("pic1",filteredPics1);
@@ -1870,6 +1871,6 @@ public class MainFragment extends android.support.v4.app.g
         // For the name "Tent", the header reads "List Of Tent Services".
         intent.putExtra("header","List Of "+name+" Services");
 
-        o1(intent);
+        startActivity(intent);
     }
 }

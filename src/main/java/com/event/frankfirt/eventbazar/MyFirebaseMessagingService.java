@@ -22,20 +22,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // MainActivity the only activity in its task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        this.notificationHelper.showNotificationMessage(title,text, intent);
+        this.notificationHelper.showNotification(title,text, intent);
     }
 
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-            handleMessage(remoteMessage.e().a());
+            handleMessage(remoteMessage.getNotification().getBody());
 
 
     }
 
     @Override
-    public void i(String s) {
+    public void onNewToken(String s) {
         Log.d("ppppppp",s);
     }
 

@@ -14,7 +14,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -59,7 +59,7 @@ public class NotificationHelper {
 
 
     // Returns true when the app is not the foreground application.
-    public static boolean isAppInForeground(Context context) {
+    public static boolean isAppInBackground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         boolean isInBackground = true;
         // Above KITKAT_WATCH, scans running processes for a foreground one whose package list
@@ -94,54 +94,54 @@ public class NotificationHelper {
      * Posted under id 201, so a new picture notification replaces the previous picture one but not
      * a text one.
      */
-    private void showBigPictureNotification(Bitmap bitmap, z.d_2 builder, int icon, String title, String message, PendingIntent resultPendingIntent, Uri alarmSound) {
-        z.b_2 bigPictureStyle = new z.b_2();
-        bigPictureStyle.h(context.getString(R.string.app_name));
-        bigPictureStyle.i(Html.fromHtml(message).toString());
-        bigPictureStyle.g(bitmap);
-        builder.r(icon);
-        builder.u(title);
-        builder.v(0L);
-        builder.f(true);
-        builder.k(context.getString(R.string.app_name));
-        builder.i(resultPendingIntent);
-        builder.s(alarmSound);
-        builder.t(bigPictureStyle);
+    private void showBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder builder, int icon, String title, String message, PendingIntent resultPendingIntent, Uri alarmSound) {
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.setBigContentTitle(context.getString(R.string.app_name));
+        bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+        bigPictureStyle.bigPicture(bitmap);
+        builder.setSmallIcon(icon);
+        builder.setTicker(title);
+        builder.setWhen(0L);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setContentIntent(resultPendingIntent);
+        builder.setSound(alarmSound);
+        builder.setStyle(bigPictureStyle);
         // This second call overrides the small icon set above, so the icon parameter only affects
         // the large icon.
-        builder.r(R.drawable.eventbazar);
-        builder.o(BitmapFactory.decodeResource(context.getResources(), icon));
-        builder.j(message);
+        builder.setSmallIcon(R.drawable.eventbazar);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon));
+        builder.setContentText(message);
         Notification notification;
-        notification = builder.b();
+        notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(201, notification);
-        builder.l(6);
+        builder.setDefaults(6);
     }
 
     /**
      * Posted under id 200, so a text notification and a picture notification can be shown side by
      * side.
      */
-    private void showTextNotification(z.d_2 builder, int icon, String title, String message, PendingIntent resultPendingIntent, Uri alarmSound) {
-        z.e_2 bigTextStyle = new z.e_2();
-        bigTextStyle.g(message);
-        builder.r(icon);
-        builder.u(title);
-        builder.v(0L);
-        builder.f(true);
-        builder.k(context.getString(R.string.app_name));
-        builder.i(resultPendingIntent);
-        builder.s(alarmSound);
-        builder.t(bigTextStyle);
-        builder.r(R.drawable.eventbazar);
-        builder.o(BitmapFactory.decodeResource(context.getResources(), icon));
-        builder.j(message);
+    private void showTextNotification(NotificationCompat.Builder builder, int icon, String title, String message, PendingIntent resultPendingIntent, Uri alarmSound) {
+        NotificationCompat.InboxStyle bigTextStyle = new NotificationCompat.InboxStyle();
+        bigTextStyle.addLine(message);
+        builder.setSmallIcon(icon);
+        builder.setTicker(title);
+        builder.setWhen(0L);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setContentIntent(resultPendingIntent);
+        builder.setSound(alarmSound);
+        builder.setStyle(bigTextStyle);
+        builder.setSmallIcon(R.drawable.eventbazar);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon));
+        builder.setContentText(message);
         Notification notification;
-        notification = builder.b();
+        notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(200, notification);
-        builder.l(6);
+        builder.setDefaults(6);
     }
 
 
@@ -155,6 +155,14 @@ public class NotificationHelper {
             r.play();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    // Creates the channel that showNotification posts to (Android O and later); posts nothing.
+    public void prepare() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel("my_channel_id_0020", "My Notifications", NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
 
@@ -188,7 +196,7 @@ public class NotificationHelper {
 
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        final z.d_2 builder;
+        final NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "my_channel_id_0020";
             NotificationChannel channel = new NotificationChannel(
@@ -198,12 +206,12 @@ public class NotificationHelper {
 
             // Creating a channel that already exists does not change that channel's importance.
             notificationManager.createNotificationChannel(channel);
-            builder = new z.d_2(context, channel.getId());
+            builder = new NotificationCompat.Builder(context, channel.getId());
         } else {
-            builder = new z.d_2(context);
+            builder = new NotificationCompat.Builder(context);
         }
 
-        builder.l(6);
+        builder.setDefaults(6);
         final Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Only this path calls playSound; the picture path relies on the sound set on the builder.
         if (TextUtils.isEmpty(urlImage)) {

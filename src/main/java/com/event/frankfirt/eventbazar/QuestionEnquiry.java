@@ -9,12 +9,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.roger.catloadinglibrary.CatLoadingView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +29,7 @@ import org.json.JSONObject;
  * the typed answers with a phone number or email as one enquiry.
  */
 public class QuestionEnquiry extends AppCompatActivity {
-    com.roger.catloadinglibrary.a_2 loadingDialog,submitDialog;
+    CatLoadingView loadingDialog,submitDialog;
     EditText answer1Field,answer2Field,answer3Field,answer4Field,answer5Field,answer6Field, answer7Field,phoneField,emailField;
     Button submitButton;
     TextView questionView1,questionView2,questionView3,questionView4,questionView5,questionView6,questionView7;
@@ -43,22 +45,22 @@ public class QuestionEnquiry extends AppCompatActivity {
     String serviceId = "0";
     String userName="guest";
 
-    l requestQueue;
+    RequestQueue requestQueue;
 
     /**
      * Each call makes a new loadingDialog, so a second call before the first response replaces the
      * reference that both handlers use.
      */
     public void loadQuestions() {
-        loadingDialog = new com.roger.catloadinglibrary.a_2();
-        loadingDialog.y1(p(), "");
+        loadingDialog = new CatLoadingView();
+        loadingDialog.show(getSupportFragmentManager(), "");
         // method 1 = POST
-        k<String>
-                stringRequest = new i(1,
+        Request<String>
+                stringRequest = new StringRequest(1,
                 ServiceEndpoints.questionSelect,
-                new m.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a (String response) {
+                    public void onResponse (String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray jsonArray = object.getJSONArray("Summary");
@@ -75,7 +77,7 @@ public class QuestionEnquiry extends AppCompatActivity {
                                 question6 = jsonObject.getString("Question6");
                                 question7 = jsonObject.getString("Question7");
                             }
-                            loadingDialog.s1();
+                            loadingDialog.dismiss();
                             questionView1.setText(question1);
                             questionView2.setText(question2);
                             questionView3.setText(question3);
@@ -85,21 +87,21 @@ public class QuestionEnquiry extends AppCompatActivity {
                             questionView7.setText(question7);
 
                         } catch (Exception e) {
-                            loadingDialog.s1();
+                            loadingDialog.dismiss();
                             Toast.makeText(QuestionEnquiry.this, e + "", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a (r error) {
-                        loadingDialog.s1();
+                    public void onErrorResponse (VolleyError error) {
+                        loadingDialog.dismiss();
                         Toast.makeText(QuestionEnquiry.this, error + "", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
             @Override
-            protected Map<String, String> n () {
+            protected Map<String, String> getParams () {
                 Map<String, String>
                         params = new HashMap<String, String>();
                 // The service id is read from the intent when the params are built, the same extra
@@ -109,8 +111,8 @@ public class QuestionEnquiry extends AppCompatActivity {
             }
 
         };
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        requestQueue.add(stringRequest);
     }
 
 
@@ -118,7 +120,7 @@ public class QuestionEnquiry extends AppCompatActivity {
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_enquiry);
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         submitButton=findViewById(R.id.button);
         questionView1=findViewById(R.id.txtone);
         questionView2=findViewById(R.id.txttwo);
@@ -171,14 +173,14 @@ public class QuestionEnquiry extends AppCompatActivity {
                         Toast.makeText(QuestionEnquiry.this,"Please enter valid number or email",Toast.LENGTH_SHORT).show();
                             }
                     else {
-                        submitDialog=new com.roger.catloadinglibrary.a_2();
-                        submitDialog.y1(p(), "");
-                        k<String>
-                                stringRequest = new i(1,
+                        submitDialog=new CatLoadingView();
+                        submitDialog.show(getSupportFragmentManager(), "");
+                        Request<String>
+                                stringRequest = new StringRequest(1,
                                 ServiceEndpoints.enquiry,
-                                new m.b_2<String>() {
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a (String response) {
+                                    public void onResponse (String response) {
                                         try {
 
                                             Toast.makeText(QuestionEnquiry.this, "Thank You!", Toast.LENGTH_SHORT).show();
@@ -186,23 +188,23 @@ public class QuestionEnquiry extends AppCompatActivity {
                                             // server; on an error it stays open with the answers
                                             // in place.
                                             finish();
-                                            submitDialog.s1();
+                                            submitDialog.dismiss();
                                         } catch (Exception e) {
-                                            submitDialog.s1();
+                                            submitDialog.dismiss();
                                             Toast.makeText(QuestionEnquiry.this, e + "", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 },
-                                new m.a_2() {
+                                new Response.ErrorListener() {
                                     @Override
-                                    public void a (r error) {
-                                        submitDialog.s1();
+                                    public void onErrorResponse (VolleyError error) {
+                                        submitDialog.dismiss();
                                         Toast.makeText(QuestionEnquiry.this, error + "", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                         ) {
                             @Override
-                            protected Map<String, String> n () {
+                            protected Map<String, String> getParams () {
                                 Map<String, String>
                                         params = new HashMap<String, String>();
                                 params.put("userid", userId);
@@ -231,8 +233,8 @@ public class QuestionEnquiry extends AppCompatActivity {
                             }
 
                         };
-                        stringRequest.F(new b.a.a.d_2(20000, 0, 1));
-                        requestQueue.a(stringRequest);
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+                        requestQueue.add(stringRequest);
                         
                     }
                 }

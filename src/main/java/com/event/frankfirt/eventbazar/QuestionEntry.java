@@ -12,12 +12,14 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.roger.catloadinglibrary.CatLoadingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +33,7 @@ import org.json.JSONObject;
  * questions into editable fields, and the button saves them for the selected service.
  */
 public class QuestionEntry extends AppCompatActivity {
-    com.roger.catloadinglibrary.a_2 citiesDialog, servicesDialog, questionsDialog;
+    CatLoadingView citiesDialog, servicesDialog, questionsDialog;
     EditText question1Field, question2Field, question3Field, question4Field, question5Field, question6Field, question7Field;
     Button submitButton;
     AutoCompleteTextView cityInput;
@@ -47,7 +49,7 @@ public class QuestionEntry extends AppCompatActivity {
      * pick has overwritten it.
      */
     String question1, question2, question3, question4, question5, question6, question7, selectedCity = "Patna";
-    l requestQueue;
+    RequestQueue requestQueue;
     /**
      * The lists are replaced on every call, so the adapter built from the response never holds
      * entries from an earlier load.
@@ -55,14 +57,14 @@ public class QuestionEntry extends AppCompatActivity {
     public void loadCities () {
         cityIds = new ArrayList();
         cityNames = new ArrayList();
-        citiesDialog = new com.roger.catloadinglibrary.a_2();
-        citiesDialog.y1(p(), "");
+        citiesDialog = new CatLoadingView();
+        citiesDialog.show(getSupportFragmentManager(), "");
         // method 1 = POST
-        k<String> stringRequest = new i(1,
+        Request<String> stringRequest = new StringRequest(1,
                 ServiceEndpoints.city,
-                new m.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a (String response) {
+                    public void onResponse (String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray jsonArray = object.getJSONArray("Summary");
@@ -71,7 +73,7 @@ public class QuestionEntry extends AppCompatActivity {
                                 cityIds.add(jsonObject.getString("city_id"));
                                 cityNames.add(jsonObject.getString("name"));
                             }
-                            citiesDialog.s1();
+                            citiesDialog.dismiss();
                             ArrayAdapter cityAdapter = new ArrayAdapter<>(QuestionEntry.this,
                                     android.R.layout.simple_list_item_1, cityNames);
                             cityInput.setAdapter(cityAdapter);
@@ -98,25 +100,25 @@ public class QuestionEntry extends AppCompatActivity {
                             });
                         } catch (Exception e) {
                             try {
-                                citiesDialog.s1();
+                                citiesDialog.dismiss();
                                 Toast.makeText(QuestionEntry.this, e + "", Toast.LENGTH_SHORT).show();
                             } catch (Exception emm) {
-                                citiesDialog.s1();
+                                citiesDialog.dismiss();
                                 Toast.makeText(QuestionEntry.this, emm + "", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a (r error) {
-                        citiesDialog.s1();
+                    public void onErrorResponse (VolleyError error) {
+                        citiesDialog.dismiss();
                         Toast.makeText(QuestionEntry.this, "Server Problem EnquiryReport" + error, Toast.LENGTH_SHORT).show();
                     }
                 }
         );
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        requestQueue.add(stringRequest);
     }
 
     public void loadQuestions (final String serviceId) {
@@ -129,14 +131,14 @@ public class QuestionEntry extends AppCompatActivity {
         question5 = "";
         question6 = "";
         question7 = "";
-        questionsDialog = new com.roger.catloadinglibrary.a_2();
-        questionsDialog.y1(p(), "");
-        k<String>
-                stringRequest = new i(1,
+        questionsDialog = new CatLoadingView();
+        questionsDialog.show(getSupportFragmentManager(), "");
+        Request<String>
+                stringRequest = new StringRequest(1,
                 ServiceEndpoints.questionSelectAll,
-                new m.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a (String response) {
+                    public void onResponse (String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray jsonArray = object.getJSONArray("Summary");
@@ -152,7 +154,7 @@ public class QuestionEntry extends AppCompatActivity {
                                 question6 = jsonObject.getString("Question6");
                                 question7 = jsonObject.getString("Question7");
                             }
-                            questionsDialog.s1();
+                            questionsDialog.dismiss();
                             question1Field.setText(question1);
                             question2Field.setText(question2);
                             question3Field.setText(question3);
@@ -161,7 +163,7 @@ public class QuestionEntry extends AppCompatActivity {
                             question6Field.setText(question6);
                             question7Field.setText(question7);
                         } catch (Exception e) {
-                            questionsDialog.s1();
+                            questionsDialog.dismiss();
                             Toast.makeText(QuestionEntry.this, "Data Not Found", Toast.LENGTH_SHORT).show();
                             question1Field.setText("");
                             question2Field.setText("");
@@ -173,16 +175,16 @@ public class QuestionEntry extends AppCompatActivity {
                         }
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a (r error) {
-                        questionsDialog.s1();
+                    public void onErrorResponse (VolleyError error) {
+                        questionsDialog.dismiss();
                         Toast.makeText(QuestionEntry.this, "Server Problem question", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
             @Override
-            protected Map<String, String> n () {
+            protected Map<String, String> getParams () {
                 Map<String, String>
                         params = new HashMap<String, String>();
                 // serviceId is final so this anonymous request can capture it. It is the id at the
@@ -192,9 +194,9 @@ public class QuestionEntry extends AppCompatActivity {
             }
 
         };
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -212,18 +214,18 @@ public class QuestionEntry extends AppCompatActivity {
             question5 = question5Field.getText().toString();
             question6 = question6Field.getText().toString();
             question7 = question7Field.getText().toString();
-            questionsDialog = new com.roger.catloadinglibrary.a_2();
-            questionsDialog.y1(p(), "");
-            k<String>
+            questionsDialog = new CatLoadingView();
+            questionsDialog.show(getSupportFragmentManager(), "");
+            Request<String>
                     stringRequest =
-                    new i(1,
+                    new StringRequest(1,
                             ServiceEndpoints.questionEntry,
-                            new m.b_2<String>() {
+                            new Response.Listener<String>() {
                                 @Override
-                                public void a (String response) {
+                                public void onResponse (String response) {
                                     try {
                                         Toast.makeText(QuestionEntry.this, "Record Inserted", Toast.LENGTH_SHORT).show();
-                                        questionsDialog.s1();
+                                        questionsDialog.dismiss();
                                         question1Field.setText("");
                                         question2Field.setText("");
                                         question3Field.setText("");
@@ -236,21 +238,21 @@ public class QuestionEntry extends AppCompatActivity {
                                         serviceSpinner.setSelection(0);
                                     }
                                     catch (Exception e) {
-                                        questionsDialog.s1();
+                                        questionsDialog.dismiss();
                                         Toast.makeText(QuestionEntry.this, e + "", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             },
-                            new m.a_2() {
+                            new Response.ErrorListener() {
                                 @Override
-                                public void a (r error) {
-                                    questionsDialog.s1();
+                                public void onErrorResponse (VolleyError error) {
+                                    questionsDialog.dismiss();
                                     Toast.makeText(QuestionEntry.this, error + "", Toast.LENGTH_SHORT).show();
                                 }
                             }
                     ) {
                         @Override
-                        protected Map<String, String> n () {
+                        protected Map<String, String> getParams () {
                             Map<String, String>
                                     params = new HashMap<String, String>();
                             // The spinner position is used directly as the index into serviceIds.
@@ -267,8 +269,8 @@ public class QuestionEntry extends AppCompatActivity {
                             return params;
                         }
                     };
-            stringRequest.F(new b.a.a.d_2(20000, 0, 1));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+            requestQueue.add(stringRequest);
 
         }
     }
@@ -281,14 +283,14 @@ public class QuestionEntry extends AppCompatActivity {
         serviceIds.add("0");
         serviceNames.add("Select Service");
 
-        servicesDialog = new com.roger.catloadinglibrary.a_2();
-        servicesDialog.y1(p(), "");
-        k<String>
-                stringRequest = new i(1,
+        servicesDialog = new CatLoadingView();
+        servicesDialog.show(getSupportFragmentManager(), "");
+        Request<String>
+                stringRequest = new StringRequest(1,
                 ServiceEndpoints.services,
-                new m.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a (String response) {
+                    public void onResponse (String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray jsonArray = object.getJSONArray("Summary");
@@ -301,25 +303,25 @@ public class QuestionEntry extends AppCompatActivity {
                                 serviceNames.add(jsonObject.getString("service_name"));
                                 serviceIds.add(jsonObject.getString("id"));
                             }
-                            servicesDialog.s1();
+                            servicesDialog.dismiss();
                             ArrayAdapter stateAdapter = new ArrayAdapter<>(QuestionEntry.this, R.layout.dspinner, serviceNames);
                             serviceSpinner.setAdapter(stateAdapter);
                         } catch (Exception e) {
-                            servicesDialog.s1();
+                            servicesDialog.dismiss();
                             Toast.makeText(QuestionEntry.this, "Data Not Found", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a (r error) {
-                        servicesDialog.s1();
+                    public void onErrorResponse (VolleyError error) {
+                        servicesDialog.dismiss();
                         Toast.makeText(QuestionEntry.this, "Server Problem Area", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
             @Override
-            protected Map<String, String> n () {
+            protected Map<String, String> getParams () {
                 Map<String, String>
                         params = new HashMap<String, String>();
                 // Sends the city name chosen in cityInput.
@@ -328,8 +330,8 @@ public class QuestionEntry extends AppCompatActivity {
             }
 
         };
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        requestQueue.add(stringRequest);
 
     }
 
@@ -338,7 +340,7 @@ public class QuestionEntry extends AppCompatActivity {
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_entry);
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         serviceSpinner = findViewById(R.id.spinner3);
         submitButton = findViewById(R.id.button3);
         question1Field = findViewById(R.id.editText2);

@@ -11,12 +11,13 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.roger.catloadinglibrary.CatLoadingView;
 
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 
 public class Reviews extends android.support.v7.app.AppCompatActivity {
     ListView reviewList;
-    l requestQueue;
+    RequestQueue requestQueue;
     CatLoadingView loadingView, submitLoadingView;
     ArrayList ratings,messages,pics,names,entryDates,statuses;
     RatingBar ratingBar;
@@ -84,34 +85,34 @@ public class Reviews extends android.support.v7.app.AppCompatActivity {
         }
         submitLoadingView = new CatLoadingView();
         submitLoadingView.show(getSupportFragmentManager(), "");
-        k<String> stringRequest = new i(1, ServiceEndpoints.feedback, new m.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.feedback, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 try {
                     Toast.makeText(Reviews.this, "Thank You!", Toast.LENGTH_SHORT).show();
                     // On a response the screen thanks the user and closes. The loader is dismissed
                     // after finish() is called.
                     Reviews.this.finish();
-                    submitLoadingView.s1();
+                    submitLoadingView.dismiss();
                 }
                 catch (Exception e)
                 {
-                    submitLoadingView.s1();
+                    submitLoadingView.dismiss();
                     Toast.makeText(Reviews.this, ""+e, Toast.LENGTH_SHORT).show();
 
                 }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
-                submitLoadingView.s1();
+            public void onErrorResponse(VolleyError volleyError) {
+                submitLoadingView.dismiss();
                 Toast.makeText(Reviews.this, "" + volleyError, Toast.LENGTH_SHORT).show();
 
             }
 
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("service_id", serviceId);
@@ -127,11 +128,11 @@ public class Reviews extends android.support.v7.app.AppCompatActivity {
                 return params;
             }
         };
-        stringRequest.F(new b.a.a.d_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 1f));
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -140,7 +141,7 @@ public class Reviews extends android.support.v7.app.AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_reviews);
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         submitButton=(Button)findViewById(R.id.button4);
         loginPrefs=getSharedPreferences("login",0);
         qualityCheck=(CheckBox)findViewById(R.id.checkBox);
@@ -156,7 +157,7 @@ public class Reviews extends android.support.v7.app.AppCompatActivity {
         ratingBar=(RatingBar)findViewById(R.id.ratingBar);
 
         ratingBar.setRating(1f);
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         try {
 
             // Replaces the "0" default with the intent extra. The catch only covers an exception
@@ -183,9 +184,9 @@ public class Reviews extends android.support.v7.app.AppCompatActivity {
         names=new ArrayList();
         entryDates=new ArrayList();
         statuses=new ArrayList();
-        k<String> stringRequest = new i(1, ServiceEndpoints.feedbackSelect, new m.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.feedbackSelect, new Response.Listener<String>() {
             @Override
-            public void a(String s_report) {
+            public void onResponse(String s_report) {
                 try {
                     JSONObject jsonObject_report = new JSONObject(s_report);
 
@@ -205,28 +206,28 @@ public class Reviews extends android.support.v7.app.AppCompatActivity {
                     }
                     // The loader is hidden before the adapter is set, so an exception here leaves
                     // it hidden when the catch runs.
-                    loadingView.s1();
+                    loadingView.dismiss();
                     // The adapter takes messages first, then ratings. This differs from the order
                     // the lists are filled in.
                     reviewList.setAdapter(new reviewadapter(Reviews.this, messages,ratings,pics,names,entryDates,statuses));
 
 
                 } catch (Exception e) {
-                    loadingView.s1();
+                    loadingView.dismiss();
                     Toast.makeText(Reviews.this, "Data Not Found", Toast.LENGTH_SHORT).show();
 
                 }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(r volleyError) {
-                loadingView.s1();
+            public void onErrorResponse(VolleyError volleyError) {
+                loadingView.dismiss();
                 Toast.makeText(Reviews.this, "Server Problem " + "EnquiryReport", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // This reads the intent extra again rather than the serviceId field, so it never
                 // falls back to "0".
@@ -235,10 +236,10 @@ public class Reviews extends android.support.v7.app.AppCompatActivity {
                 return params;
             }
         };
-        stringRequest.F(new b.a.a.d_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 1f));
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 }

@@ -182,6 +182,8 @@ TextView headerText;
 
                     }
                 }
+                // Set once more after the loop, so a search with no match shows an empty list.
+                serviceList.setAdapter(new seealladapter(Seeall.this,services,addresses,pic1,ratings,numbers));
 
             }
 

@@ -90,25 +90,25 @@ ListView categoryList;
 
                     // Case-insensitive containment test on the service's category field. For
                     // example, a field "2,5" contains category "5". The tapped row i must match
-                    // the same position in MainActivity.categoryIds.
-                    if (MainActivity.serviceCategoryIds.get(j).toString().toLowerCase().contains(MainActivity.categoryIds.get(i).toString().toLowerCase())) {
+                    // the same position in MainActivity.categoryIdList.
+                    if (MainActivity.categoryIds.get(j).toString().toLowerCase().contains(MainActivity.categoryIdList.get(i).toString().toLowerCase())) {
 
                         ids.add(MainActivity.serviceIds.get(j).toString());
                         services.add(MainActivity.serviceNames.get(j).toString());
-                        pic1.add(MainActivity.servicePic1.get(j).toString());
-                        pic2.add(MainActivity.servicePic2.get(j).toString());
-                        pic3.add(MainActivity.servicePic3.get(j).toString());
-                        pic4.add(MainActivity.servicePic4.get(j).toString());
-                        cities.add(MainActivity.serviceCities.get(j).toString());
-                        locations.add(MainActivity.serviceLocations.get(j).toString());
-                        descs.add(MainActivity.serviceDescriptions.get(j).toString());
-                        addresses.add(MainActivity.serviceAddresses.get(j).toString());
-                        ratings.add(MainActivity.serviceRatings.get(j).toString());
-                        categoryIds.add(MainActivity.serviceCategoryIds.get(j).toString());
-                        offers.add(MainActivity.serviceOffers.get(j).toString());
-                        weblinks.add(MainActivity.serviceWeblinks.get(j).toString());
-                        numbers.add(MainActivity.serviceNumbers.get(j).toString());
-                        gps.add(MainActivity.serviceGps.get(j).toString());
+                        pic1.add(MainActivity.pics1.get(j).toString());
+                        pic2.add(MainActivity.pics2.get(j).toString());
+                        pic3.add(MainActivity.pics3.get(j).toString());
+                        pic4.add(MainActivity.pics4.get(j).toString());
+                        cities.add(MainActivity.serviceProviderNames.get(j).toString());
+                        locations.add(MainActivity.locationNames.get(j).toString());
+                        descs.add(MainActivity.descriptions.get(j).toString());
+                        addresses.add(MainActivity.addresses.get(j).toString());
+                        ratings.add(MainActivity.ratings.get(j).toString());
+                        categoryIds.add(MainActivity.categoryIds.get(j).toString());
+                        offers.add(MainActivity.offers.get(j).toString());
+                        weblinks.add(MainActivity.weblinks.get(j).toString());
+                        numbers.add(MainActivity.phoneNumbers.get(j).toString());
+                        gps.add(MainActivity.gpsLocations.get(j).toString());
                     }
 
                 }
@@ -132,8 +132,8 @@ ListView categoryList;
                 intent.putCharSequenceArrayListExtra("number",numbers);
                 intent.putCharSequenceArrayListExtra("gps",gps);
                 // The header is built from the tapped category name, read from
-                // MainActivity.categoryNames at the same row index.
-                intent.putExtra("header","Gala Hub "+MainActivity.categoryNames.get(i).toString()+" Services");
+                // MainActivity.categoryNameList at the same row index.
+                intent.putExtra("header","Gala Hub "+MainActivity.categoryNameList.get(i).toString()+" Services");
                 startActivity(intent);
 
             }

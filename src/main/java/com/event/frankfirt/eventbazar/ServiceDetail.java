@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,17 +27,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewAnimator;
 
-import b.a.a.d;
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.devsmart.android.ui.HorizontalListView;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.roger.catloadinglibrary.CatLoadingView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +58,7 @@ import org.json.JSONObject;
 public class ServiceDetail extends AppCompatActivity {
 
     SharedPreferences loginPrefs;
-    com.roger.catloadinglibrary.a contactLoader, offersLoader;
+    CatLoadingView contactLoader, offersLoader;
     TextView titleText, addressText, descText, ratingText, offerText, priceText, quantityText;
     TextView callText, messageText, webText, phoneText1, phoneText2, phoneText3, locationText,bookmarkButton,shareButton;
     ImageView thumbView1, thumbView2, thumbView3, thumbView4, adView1, adView2, adView3, adView4, adView5;
@@ -69,9 +71,9 @@ public class ServiceDetail extends AppCompatActivity {
      * gives two numbers, and an empty extra gives one empty entry.
      */
     String phoneNumbers[], bannerPics[];
-    com.roger.catloadinglibrary.a picsLoader, priceLoader;
+    CatLoadingView picsLoader, priceLoader;
     RecyclerView reviewList;
-    l requestQueue;
+    RequestQueue requestQueue;
     ArrayList picUrls;
     HorizontalListView picList;
     ArrayList offer1Urls, offer2Urls, offer3Urls, offer4Urls, offer5Urls;
@@ -95,18 +97,18 @@ public class ServiceDetail extends AppCompatActivity {
      * loaded. Each call replaces the five offer lists and starts a new slide Timer.
      */
     public void loadOffers() {
-        offersLoader = new com.roger.catloadinglibrary.a();
-        offersLoader.y1(p(), "");
+        offersLoader = new CatLoadingView();
+        offersLoader.show(getSupportFragmentManager(), "");
         offer1Urls = new ArrayList();
         offer2Urls = new ArrayList();
         offer3Urls = new ArrayList();
         offer4Urls = new ArrayList();
         offer5Urls = new ArrayList();
 
-        k<String> stringRequest = new i(1, ServiceEndpoints.advertismentSelect,
-                                new m.b<String>() {
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.advertismentSelect,
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         try {
                                             JSONObject jsonObject = new JSONObject(response);
                                             JSONArray jsonArray = jsonObject.getJSONArray("Summary");
@@ -126,35 +128,35 @@ public class ServiceDetail extends AppCompatActivity {
                                             // Only the first row (index 0) of each list is shown.
                                             // Each view has its own try, so an empty list or a bad
                                             // URL leaves just that view on its placeholder.
-                                            offersLoader.s1();
+                                            offersLoader.dismiss();
                                             try {
-                                                x requestCreator = t.g().j(offer1Urls.get(0).toString());
-                                                requestCreator.h(R.drawable.adholder);
-                                                requestCreator.d(adView1);
+                                                RequestCreator requestCreator = Picasso.get().load(offer1Urls.get(0).toString());
+                                                requestCreator.placeholder(R.drawable.adholder);
+                                                requestCreator.into(adView1);
                                             } catch (Exception x) {
                                             }
                                             try {
-                                                x requestCreator = t.g().j(offer2Urls.get(0).toString());
-                                                requestCreator.h(R.drawable.adholder);
-                                                requestCreator.d(adView2);
+                                                RequestCreator requestCreator = Picasso.get().load(offer2Urls.get(0).toString());
+                                                requestCreator.placeholder(R.drawable.adholder);
+                                                requestCreator.into(adView2);
                                             } catch (Exception x) {
                                             }
                                             try {
-                                                x requestCreator = t.g().j(offer3Urls.get(0).toString());
-                                                requestCreator.h(R.drawable.adholder);
-                                                requestCreator.d(adView3);
+                                                RequestCreator requestCreator = Picasso.get().load(offer3Urls.get(0).toString());
+                                                requestCreator.placeholder(R.drawable.adholder);
+                                                requestCreator.into(adView3);
                                             } catch (Exception x) {
                                             }
                                             try {
-                                                x requestCreator = t.g().j(offer4Urls.get(0).toString());
-                                                requestCreator.h(R.drawable.adholder);
-                                                requestCreator.d(adView4);
+                                                RequestCreator requestCreator = Picasso.get().load(offer4Urls.get(0).toString());
+                                                requestCreator.placeholder(R.drawable.adholder);
+                                                requestCreator.into(adView4);
                                             } catch (Exception x) {
                                             }
                                             try {
-                                                x requestCreator = t.g().j(offer5Urls.get(0).toString());
-                                                requestCreator.h(R.drawable.adholder);
-                                                requestCreator.d(adView5);
+                                                RequestCreator requestCreator = Picasso.get().load(offer5Urls.get(0).toString());
+                                                requestCreator.placeholder(R.drawable.adholder);
+                                                requestCreator.into(adView5);
                                             } catch (Exception x) {
                                             }
                                             // Ad views 1 to 4 all open the intent's "weblink"
@@ -211,30 +213,30 @@ public class ServiceDetail extends AppCompatActivity {
                                                 }
                                             }, slideDelay,slideInterval);
                                         } catch (Exception x) {
-                                            offersLoader.s1();
+                                            offersLoader.dismiss();
                                         }
                                     }
                                 },
-                        new m.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(r error) {
-                                offersLoader.s1();
+                            public void onErrorResponse(VolleyError error) {
+                                offersLoader.dismiss();
                                 Toast.makeText(ServiceDetail.this, "Server Problem", Toast.LENGTH_SHORT).show();
 
                                 }
                         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", serviceId);
                 return params;
             }
         };
-        stringRequest.F(new d(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 1.0F));
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -245,19 +247,19 @@ public class ServiceDetail extends AppCompatActivity {
     public void loadCallInfo() {
         // contactLoader is shared with loadReviews, and each call replaces it. The callbacks read
         // the field when they run, so they act on whichever instance it holds at that moment.
-        contactLoader = new com.roger.catloadinglibrary.a();
-        contactLoader.y1(p(), "");
+        contactLoader = new CatLoadingView();
+        contactLoader.show(getSupportFragmentManager(), "");
 
-        k<String> stringRequest = new i(1, ServiceEndpoints.callInfoEntry,
-                                new m.b<String>() {
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.callInfoEntry,
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         try {
-                                            contactLoader.s1();
+                                            contactLoader.dismiss();
                                             Intent intent = new Intent(Intent.ACTION_CALL);
                                             intent.setData(Uri.parse("tel:" + phoneNumbers[0]));
 
-                                            int permissionCheck = a.b.h.a.b.a(ServiceDetail.this, Manifest.permission.CALL_PHONE);
+                                            int permissionCheck = ContextCompat.checkSelfPermission(ServiceDetail.this, Manifest.permission.CALL_PHONE);
 
                                             // Without CALL_PHONE, this asks for it (request code
                                             // 10) and returns without calling. The user has to tap
@@ -276,33 +278,33 @@ public class ServiceDetail extends AppCompatActivity {
                                                 Toast.makeText(getApplicationContext(), "yourActivity is not founded", Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (Exception x) {
-                                            contactLoader.s1();
+                                            contactLoader.dismiss();
                                             Toast.makeText(ServiceDetail.this, "No review yet", Toast.LENGTH_SHORT).show();
 
                                         }
                                     }
                                 },
-                        new m.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(r error) {
-                                contactLoader.s1();
+                            public void onErrorResponse(VolleyError error) {
+                                contactLoader.dismiss();
                                 Toast.makeText(ServiceDetail.this, "Server Problem callinfo", Toast.LENGTH_SHORT).show();
 
                                 }
                         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("servicename", serviceName);
                 params.put("username", loginPrefs.getString("username", ""));
                 return params;
             }
         };
-        stringRequest.F(new d(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 1.0F));
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -310,8 +312,8 @@ public class ServiceDetail extends AppCompatActivity {
      * lists, so nothing from an earlier load is kept.
      */
     void loadReviews() {
-        contactLoader = new com.roger.catloadinglibrary.a();
-        contactLoader.y1(p(), "");
+        contactLoader = new CatLoadingView();
+        contactLoader.show(getSupportFragmentManager(), "");
         ratings = new ArrayList();
         messages = new ArrayList();
         reviewPics = new ArrayList();
@@ -320,10 +322,10 @@ public class ServiceDetail extends AppCompatActivity {
         reviewStatuses = new ArrayList();
 
 
-        k<String> stringRequest = new i(1, ServiceEndpoints.feedbackSelect,
-                                new m.b<String>() {
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.feedbackSelect,
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         try {
 
                                             JSONObject jsonObject = new JSONObject(response);
@@ -342,7 +344,7 @@ public class ServiceDetail extends AppCompatActivity {
                                                 reviewDates.add(c.getString("entrydate"));
                                                 reviewStatuses.add(c.getString("status"));
                                             }
-                                            contactLoader.s1();
+                                            contactLoader.dismiss();
                                             reviewList.setLayoutManager(new LinearLayoutManager(ServiceDetail.this, LinearLayoutManager.VERTICAL, false));
                                             // The constructor argument order (messages first, then
                                             // ratings) differs from the order the lists are filled
@@ -351,32 +353,32 @@ public class ServiceDetail extends AppCompatActivity {
                                             reviewList.setAdapter(new AdpReviewrecyler(ServiceDetail.this, messages,
                                                     ratings, reviewPics, reviewerNames, reviewDates, reviewStatuses));
                                         } catch (Exception x) {
-                                            contactLoader.s1();
+                                            contactLoader.dismiss();
                                             Toast.makeText(ServiceDetail.this, "No review yet", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 },
-                        new m.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(r error) {
-                                contactLoader.s1();
+                            public void onErrorResponse(VolleyError error) {
+                                contactLoader.dismiss();
                                 Toast.makeText(ServiceDetail.this, "Server Problem EnquiryReport", Toast.LENGTH_SHORT).show();
 
                             }
                         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("serviceid", serviceId);
 
                 return params;
             }
         };
-        stringRequest.F(new d(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 1.0F));
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -388,7 +390,7 @@ public class ServiceDetail extends AppCompatActivity {
         setContentView(R.layout.activity_service_detail);
         // requestQueue must exist before loadPics runs a few lines below, since every load method
         // adds its request to it.
-        requestQueue = j.a(ServiceDetail.this);
+        requestQueue = Volley.newRequestQueue(ServiceDetail.this);
 
         titleText = (TextView) findViewById(R.id.textView2);
         loginPrefs = getSharedPreferences("login", 0);
@@ -524,7 +526,7 @@ public class ServiceDetail extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + phoneNumbers[0]));
 
-                int permissionCheck = a.b.h.a.b.a(ServiceDetail.this, Manifest.permission.CALL_PHONE);
+                int permissionCheck = ContextCompat.checkSelfPermission(ServiceDetail.this, Manifest.permission.CALL_PHONE);
 
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
@@ -551,7 +553,7 @@ public class ServiceDetail extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + phoneNumbers[1]));
 
-                int permissionCheck = a.b.h.a.b.a(ServiceDetail.this, Manifest.permission.CALL_PHONE);
+                int permissionCheck = ContextCompat.checkSelfPermission(ServiceDetail.this, Manifest.permission.CALL_PHONE);
 
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
@@ -576,9 +578,9 @@ public class ServiceDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:+915550100000"));
+                intent.setData(Uri.parse("tel:" + phoneNumbers[2]));
 
-                int permissionCheck = a.b.h.a.b.a(ServiceDetail.this, Manifest.permission.CALL_PHONE);
+                int permissionCheck = ContextCompat.checkSelfPermission(ServiceDetail.this, Manifest.permission.CALL_PHONE);
 
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
@@ -633,27 +635,27 @@ public class ServiceDetail extends AppCompatActivity {
         // Each thumbnail has its own try, so a "pic1" with fewer than four URLs still fills the
         // thumbnails it has.
         try {
-            x requestCreator = t.g().j(bannerPics[0]);
-            requestCreator.h(R.drawable.smallbannerbackground22);
-            requestCreator.d(thumbView1);
+            RequestCreator requestCreator = Picasso.get().load(bannerPics[0]);
+            requestCreator.placeholder(R.drawable.smallbannerbackground22);
+            requestCreator.into(thumbView1);
         } catch (Exception x) {
         }
         try {
-            x requestCreator = t.g().j(bannerPics[1]);
-            requestCreator.h(R.drawable.smallbannerbackground22);
-            requestCreator.d(thumbView2);
+            RequestCreator requestCreator = Picasso.get().load(bannerPics[1]);
+            requestCreator.placeholder(R.drawable.smallbannerbackground22);
+            requestCreator.into(thumbView2);
         } catch (Exception x) {
         }
         try {
-            x requestCreator = t.g().j(bannerPics[2]);
-            requestCreator.h(R.drawable.smallbannerbackground22);
-            requestCreator.d(thumbView3);
+            RequestCreator requestCreator = Picasso.get().load(bannerPics[2]);
+            requestCreator.placeholder(R.drawable.smallbannerbackground22);
+            requestCreator.into(thumbView3);
         } catch (Exception x) {
         }
         try {
-            x requestCreator = t.g().j(bannerPics[3]);
-            requestCreator.h(R.drawable.smallbannerbackground22);
-            requestCreator.d(thumbView4);
+            RequestCreator requestCreator = Picasso.get().load(bannerPics[3]);
+            requestCreator.placeholder(R.drawable.smallbannerbackground22);
+            requestCreator.into(thumbView4);
         } catch (Exception x) {
         }
 
@@ -711,14 +713,14 @@ public class ServiceDetail extends AppCompatActivity {
      * on failure offers are not loaded.
      */
     public void loadPics() {
-        picsLoader = new com.roger.catloadinglibrary.a();
-        picsLoader.y1(p(), "");
+        picsLoader = new CatLoadingView();
+        picsLoader.show(getSupportFragmentManager(), "");
         picUrls = new ArrayList();
 
-        k<String> stringRequest = new i(1, ServiceEndpoints.servicesImage,
-                                new m.b<String>() {
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.servicesImage,
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         try {
                                             JSONObject jsonObject = new JSONObject(response);
                                             JSONArray jsonArray = jsonObject.getJSONArray("Summary");
@@ -743,8 +745,8 @@ public class ServiceDetail extends AppCompatActivity {
                                                 picUrls.add(c.getString("pic9"));
                                                 picUrls.add(c.getString("pic10"));
                                             }
-                                            picsLoader.s1();
-                                            picList.setAdapter(new horizontalimage(ServiceDetail.this, picUrls));
+                                            picsLoader.dismiss();
+                                            picList.setAdapter(new horizontalimageview2(ServiceDetail.this, picUrls));
                                             picList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                                 @Override
                                                 public void onItemClick(AdapterView<?> parent, View view,
@@ -760,43 +762,43 @@ public class ServiceDetail extends AppCompatActivity {
                                             });
                                             loadOffers();
                                         } catch (Exception x) {
-                                            picsLoader.s1();
+                                            picsLoader.dismiss();
                                         }
                                     }
                                 },
-                        new m.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(r error) {
-                                picsLoader.s1();
+                            public void onErrorResponse(VolleyError error) {
+                                picsLoader.dismiss();
                                 Toast.makeText(ServiceDetail.this, "Server Problem City", Toast.LENGTH_SHORT).show();
 
                                 }
                         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("id", serviceId);
                 return params;
             }
         };
-        stringRequest.F(new d(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 1.0F));
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
     /**
      * Shows the price and quantity from the first "Summary" row only. For price "500" and quantity
      * "plate" the texts read "₹500" and "/plate".
      */
     public void loadPrice() {
-        priceLoader = new com.roger.catloadinglibrary.a();
-        priceLoader.y1(p(), "");
+        priceLoader = new CatLoadingView();
+        priceLoader.show(getSupportFragmentManager(), "");
 
-        k<String> stringRequest = new i(1, ServiceEndpoints.servicesPrice,
-                                new m.b<String>() {
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.servicesPrice,
+                                new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         try {
                                             JSONObject jsonObject = new JSONObject(response);
                                             JSONArray jsonArray = jsonObject.getJSONArray("Summary");
@@ -804,32 +806,32 @@ public class ServiceDetail extends AppCompatActivity {
                                             // The catch leaves both texts as they were.
                                             priceText.setText("₹" + jsonArray.getJSONObject(0).getString("price"));
                                             quantityText.setText("/" + jsonArray.getJSONObject(0).getString("quantity"));
-                                            priceLoader.s1();
+                                            priceLoader.dismiss();
                                         } catch (Exception x) {
-                                            priceLoader.s1();
+                                            priceLoader.dismiss();
                                         }
                                     }
                                 },
-                        new m.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(r error) {
-                                priceLoader.s1();
+                            public void onErrorResponse(VolleyError error) {
+                                priceLoader.dismiss();
                                 Toast.makeText(ServiceDetail.this, "Server Problem Price", Toast.LENGTH_SHORT).show();
 
                                 }
                         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("serviceid", serviceId);
                 return params;
             }
         };
-        stringRequest.F(new d(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 1.0F));
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 }

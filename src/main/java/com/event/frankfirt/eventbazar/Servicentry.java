@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.View;
@@ -28,12 +29,13 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.devsmart.android.ui.HorizontalListView;
 import com.roger.catloadinglibrary.CatLoadingView;
@@ -58,7 +60,7 @@ import org.json.JSONObject;
  * its spinner.
  */
 public class Servicentry extends AppCompatActivity {
-    l requestQueue;
+    RequestQueue requestQueue;
     LocationManager locationManager;
     String currentLocation = "";
     Location lastLocation;
@@ -87,10 +89,10 @@ public class Servicentry extends AppCompatActivity {
         // A new loading view is created for each request, and s1 is called on it on the success
         // path, on a parse failure and on a network error alike.
         locationProgress = new CatLoadingView();
-        locationProgress.y1(p(), "");
-        k<String> req = new i(1, ServiceEndpoints.area, new m.b_2<String>() {
+        locationProgress.show(getSupportFragmentManager(), "");
+        Request<String> req = new StringRequest(1, ServiceEndpoints.area, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("Summary");
@@ -101,7 +103,7 @@ public class Servicentry extends AppCompatActivity {
                     }
                     ArrayAdapter areaNameAdapter = new ArrayAdapter(Servicentry.this, R.layout.dspinner, locationNames);
                     areaSpinner.setAdapter(areaNameAdapter);
-                    locationProgress.s1();
+                    locationProgress.dismiss();
                     // The listener is attached only after the adapter is set. Each area selection
                     // reloads categories, which in turn reload the services, so a city change
                     // cascades through every level.
@@ -117,26 +119,26 @@ public class Servicentry extends AppCompatActivity {
                         }
                     });
                 } catch (Exception e) {
-                    locationProgress.s1();
+                    locationProgress.dismiss();
                     Toast.makeText(Servicentry.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                locationProgress.s1();
+            public void onErrorResponse(VolleyError error) {
+                locationProgress.dismiss();
                 Toast.makeText(Servicentry.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("city", citySpinner.getSelectedItem().toString());
                 return params;
             }
         };
-        req.F(new b.a.a.d_2(20000, 0, 1.0F));
-        requestQueue.a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        requestQueue.add(req);
     }
 
     /**
@@ -147,10 +149,10 @@ public class Servicentry extends AppCompatActivity {
         categoryIds = new ArrayList();
         categoryNames = new ArrayList();
         categoryProgress = new CatLoadingView();
-        categoryProgress.y1(p(), "");
-        k<String> req = new i(1, ServiceEndpoints.category, new m.b_2<String>() {
+        categoryProgress.show(getSupportFragmentManager(), "");
+        Request<String> req = new StringRequest(1, ServiceEndpoints.category, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("Summary");
@@ -161,7 +163,7 @@ public class Servicentry extends AppCompatActivity {
                     }
                     ArrayAdapter areaNameAdapter = new ArrayAdapter(Servicentry.this, R.layout.dspinner, categoryNames);
                     categorySpinner.setAdapter(areaNameAdapter);
-                    categoryProgress.s1();
+                    categoryProgress.dismiss();
                     categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -174,19 +176,19 @@ public class Servicentry extends AppCompatActivity {
                         }
                     });
                 } catch (Exception e) {
-                    categoryProgress.s1();
+                    categoryProgress.dismiss();
                     Toast.makeText(Servicentry.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                categoryProgress.s1();
+            public void onErrorResponse(VolleyError error) {
+                categoryProgress.dismiss();
                 Toast.makeText(Servicentry.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         });
-        req.F(new b.a.a.d_2(20000, 0, 1.0F));
-        requestQueue.a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        requestQueue.add(req);
     }
 
     /**
@@ -196,10 +198,10 @@ public class Servicentry extends AppCompatActivity {
         cityIds = new ArrayList();
         cityNames = new ArrayList();
         cityProgress = new CatLoadingView();
-        cityProgress.y1(p(), "");
-        k<String> req = new i(1, ServiceEndpoints.city, new m.b_2<String>() {
+        cityProgress.show(getSupportFragmentManager(), "");
+        Request<String> req = new StringRequest(1, ServiceEndpoints.city, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("Summary");
@@ -210,7 +212,7 @@ public class Servicentry extends AppCompatActivity {
                     }
                     ArrayAdapter areaNameAdapter = new ArrayAdapter(Servicentry.this, R.layout.dspinner, cityNames);
                     citySpinner.setAdapter(areaNameAdapter);
-                    cityProgress.s1();
+                    cityProgress.dismiss();
 
                     citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
@@ -225,22 +227,22 @@ public class Servicentry extends AppCompatActivity {
                     });
                 } catch (Exception e) {
                     try {
-                        cityProgress.s1();
+                        cityProgress.dismiss();
                     } catch (Exception e2) {
-                        cityProgress.s1();
+                        cityProgress.dismiss();
                         Toast.makeText(Servicentry.this, "" + e2, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                cityProgress.s1();
+            public void onErrorResponse(VolleyError error) {
+                cityProgress.dismiss();
                 Toast.makeText(Servicentry.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         });
-        req.F(new b.a.a.d_2(20000, 0, 1.0F));
-        requestQueue.a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        requestQueue.add(req);
     }
 
     /**
@@ -268,10 +270,10 @@ public class Servicentry extends AppCompatActivity {
         serviceDescriptions = new ArrayList();
         gpsLocations = new ArrayList();
         serviceProgress = new CatLoadingView();
-        serviceProgress.y1(p(), "");
-        k<String> req = new i(1, ServiceEndpoints.servicesForAdmin, new m.b_2<String>() {
+        serviceProgress.show(getSupportFragmentManager(), "");
+        Request<String> req = new StringRequest(1, ServiceEndpoints.servicesForAdmin, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("Summary");
@@ -297,7 +299,7 @@ public class Servicentry extends AppCompatActivity {
                         numbers.add(child.getString("number"));
                         gpsLocations.add(child.getString("gps_location"));
                     }
-                    serviceProgress.s1();
+                    serviceProgress.dismiss();
                     serviceAdapter = new horizontallistadapter(Servicentry.this, pic1List, serviceNames, serviceDescriptions);
                     serviceList.setAdapter(serviceAdapter);
                     serviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -324,7 +326,7 @@ public class Servicentry extends AppCompatActivity {
                             // update mode below.
                             try {
                                 RequestCreator picasso = Picasso.get().load(pic1List.get(position).toString());
-                                picasso.h(R.drawable.smallbannerbackground22);
+                                picasso.placeholder(R.drawable.smallbannerbackground22);
                                 picasso.into(imageView);
                             } catch (Exception e) {
                             }
@@ -338,21 +340,21 @@ public class Servicentry extends AppCompatActivity {
                     // On a parse error, such as a missing key, the adapter is still rebound to
                     // whatever was read so far. An empty or short list then replaces the previous
                     // one.
-                    serviceProgress.s1();
+                    serviceProgress.dismiss();
                     serviceAdapter = new horizontallistadapter(Servicentry.this, pic1List, serviceNames, serviceDescriptions);
                     serviceList.setAdapter(serviceAdapter);
                     Toast.makeText(Servicentry.this, "Data Not Found", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                serviceProgress.s1();
+            public void onErrorResponse(VolleyError error) {
+                serviceProgress.dismiss();
                 Toast.makeText(Servicentry.this, "Server Problem Area", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 // Filters by the display names shown in the three spinners, not by their ids. Each
                 // spinner must already hold a selection.
                 Map<String, String> params = new HashMap<String, String>();
@@ -362,8 +364,8 @@ public class Servicentry extends AppCompatActivity {
                 return params;
             }
         };
-        req.F(new b.a.a.d_2(20000, 0, 1.0F));
-        requestQueue.a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        requestQueue.add(req);
     }
 
     @Override
@@ -447,7 +449,7 @@ public class Servicentry extends AppCompatActivity {
         categorySpinner = (Spinner) findViewById(R.id.spinner3);
         serviceList = (HorizontalListView) findViewById(R.id.hlistview);
         // requestQueue is set before loadCities below, which queues its request on it.
-        requestQueue = j.a(Servicentry.this);
+        requestQueue = Volley.newRequestQueue(Servicentry.this);
 
         loadCities();
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -474,25 +476,25 @@ public class Servicentry extends AppCompatActivity {
                 alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         actionProgress = new CatLoadingView();
-                        actionProgress.y1(p(), "");
-                        k<String> req = new i(1, ServiceEndpoints.serviceDelete, new m.b_2<String>() {
+                        actionProgress.show(getSupportFragmentManager(), "");
+                        Request<String> req = new StringRequest(1, ServiceEndpoints.serviceDelete, new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
 
-                                actionProgress.s1();
+                                actionProgress.dismiss();
                                 Toast.makeText(Servicentry.this, "Record Deleted", Toast.LENGTH_SHORT).show();
                                 deleteButton.setVisibility(View.GONE);
                                 loadServices();
                             }
-                        }, new m.a_2() {
+                        }, new Response.ErrorListener() {
                             @Override
-                            public void a(r error) {
-                                actionProgress.s1();
+                            public void onErrorResponse(VolleyError error) {
+                                actionProgress.dismiss();
                                 Toast.makeText(Servicentry.this, "Server Problem Category", Toast.LENGTH_SHORT).show();
                             }
                         }) {
                             @Override
-                            protected Map<String, String> n() {
+                            protected Map<String, String> getParams() {
                                 Map<String, String> params = new HashMap<String, String>();
                                 // The delete request carries only the current text of the name
                                 // field.
@@ -500,8 +502,8 @@ public class Servicentry extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        req.F(new b.a.a.d_2(20000, 0, 1.0F));
-                        requestQueue.a(req);
+                        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+                        requestQueue.add(req);
                     }
                 });
                 alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -535,15 +537,15 @@ public class Servicentry extends AppCompatActivity {
                     quantityField.requestFocus();
                 } else {
                     actionProgress = new CatLoadingView();
-                    actionProgress.y1(p(), "");
-                    k<String> req = new i(1, ServiceEndpoints.servicesEntry, new m.b_2<String>() {
+                    actionProgress.show(getSupportFragmentManager(), "");
+                    Request<String> req = new StringRequest(1, ServiceEndpoints.servicesEntry, new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 Toast.makeText(Servicentry.this, "Record Inserted", Toast.LENGTH_SHORT).show();
                                 // The list is reloaded so a new or changed entry appears.
                                 loadServices();
-                                actionProgress.s1();
+                                actionProgress.dismiss();
                                 if (submitButton.getText().toString().equalsIgnoreCase("submit")) {
                                     submitButton.setText("Update");
                                 } else {
@@ -553,19 +555,19 @@ public class Servicentry extends AppCompatActivity {
                                 // with an empty id until another row is picked.
                                 selectedServiceId = "";
                             } catch (Exception e) {
-                                actionProgress.s1();
+                                actionProgress.dismiss();
                                 Toast.makeText(Servicentry.this, "" + e, Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }, new m.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(r error) {
-                            actionProgress.s1();
+                        public void onErrorResponse(VolleyError error) {
+                            actionProgress.dismiss();
                             Toast.makeText(Servicentry.this, "" + error, Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
-                        protected Map<String, String> n() {
+                        protected Map<String, String> getParams() {
                             // Spinner positions index the id lists loaded alongside the names, so
                             // every spinner must have a selection here. With none, the position is
                             // -1 and get(-1) throws.
@@ -590,8 +592,8 @@ public class Servicentry extends AppCompatActivity {
                             return params;
                         }
                     };
-                    req.F(new b.a.a.d_2(20000, 0, 1.0F));
-                    requestQueue.a(req);
+                    req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+                    requestQueue.add(req);
                 }
             }
         });
@@ -599,7 +601,7 @@ public class Servicentry extends AppCompatActivity {
         // Location is read only when fine or coarse permission is already granted, and no request
         // for it is made here. Everything above is already wired, so returning early leaves the
         // form usable with the gps field untouched.
-        if (a.b.h.a.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && a.b.h.a.b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // Only the last cached network fix is used, and it is null on a device that has none.

@@ -8,13 +8,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputEditText;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.t.j;
+import com.android.volley.toolbox.Volley;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -22,12 +23,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-public class Signup extends android.support.v7.app.e_2 {
+public class Signup extends AppCompatActivity {
     Button signupButton;
     TextView signinLink;
 
     CircleImageView profileImage;
     TextInputEditText nameInput, passwordInput, emailInput, addressInput;
+    TextInputEditText mobileInput;
     Bitmap selectedBitmap;
     String encodedPicture ="";
 
@@ -35,10 +37,10 @@ public class Signup extends android.support.v7.app.e_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
-        j.a(this);
+        Volley.newRequestQueue(this);
        // init views
         nameInput = findViewById(R.id.uname);
-        TextInputEditText mobileInput = findViewById(R.id.uphno);
+        mobileInput = findViewById(R.id.uphno);
         passwordInput = findViewById(R.id.upwd);
         emailInput = findViewById(R.id.uemail);
         addressInput = findViewById(R.id.uaddress);
@@ -83,8 +85,9 @@ public class Signup extends android.support.v7.app.e_2 {
 
         } else  {
 
-            Intent intent = new Intent(Signup.this ,Phoneverification.class);
+            Intent intent = new Intent(Signup.this ,otpverification.class);
             intent.putExtra("name" , nameInput.getText().toString());
+            intent.putExtra("number" , mobileInput.getText().toString());
             intent.putExtra("email" , emailInput.getText().toString());
             intent.putExtra("address" , addressInput.getText().toString());
             intent.putExtra("password" , passwordInput.getText().toString());

@@ -4,20 +4,20 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-public class SpecficImg extends android.support.v7.app.e_2  {
+public class SpecficImg extends android.support.v7.app.AppCompatActivity  {
     int startPosition = 0;
     ArrayList imageUrls;
 
@@ -36,13 +36,13 @@ public class SpecficImg extends android.support.v7.app.e_2  {
 
 
         ViewPager pager = (ViewPager) findViewById(R.id.vp);
-        ImagePagerAdapter adapter = new ImagePagerAdapter(p(), imageUrls);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(getSupportFragmentManager(), imageUrls);
         pager.setAdapter(adapter);
 
        pager.setCurrentItem(startPosition);
     }
 
-    public static class ImageFragment  extends android.support.v4.app.g {
+    public static class ImageFragment  extends android.support.v4.app.Fragment {
 
      private static ArrayList imageUrls;
         static ImageFragment newInstance(int page, int backgroundColor, ArrayList imgPaths) {
@@ -51,7 +51,7 @@ public class SpecficImg extends android.support.v7.app.e_2  {
             args.putInt("num", page);
             args.putInt("color", backgroundColor);
             imageUrls = imgPaths;
-            frag.d1(args);
+            frag.setArguments(args);
             return frag;
         }
 
@@ -59,26 +59,26 @@ public class SpecficImg extends android.support.v7.app.e_2  {
         private int backgroundColor;
 
         @Override
-        public void c0(Bundle savedInstanceState) {
-            super.c0(savedInstanceState);
-            position = o() != null ? o().getInt("num") : 0;
-           backgroundColor = o() != null ? o().getInt("color") : Color.BLACK;
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            position = getArguments() != null ? getArguments().getInt("num") : 0;
+           backgroundColor = getArguments() != null ? getArguments().getInt("color") : Color.BLACK;
 
         }
 
         @Override
-        public View g0( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_one, container, false);
             rootView.setBackgroundColor(backgroundColor);
              ImageView img = (ImageView) rootView.findViewById(R.id.imageView19);
-             x creator = t.g().j(imageUrls.get(position).toString());
+             RequestCreator creator = Picasso.get().load(imageUrls.get(position).toString());
 
-            creator.h(R.drawable.bannerbackground);
+            creator.placeholder(R.drawable.bannerbackground);
 
-            creator.d(img);
+            creator.into(img);
 
-            e.a.a.a.d_2 attacher = new e.a.a.a.d_2(img);
-            attacher.F();
+            uk.co.senab.photoview.PhotoViewAttacher attacher = new uk.co.senab.photoview.PhotoViewAttacher(img);
+            attacher.update();
 
             return rootView;
         }
@@ -86,20 +86,20 @@ public class SpecficImg extends android.support.v7.app.e_2  {
     }
 
 
-    public class ImagePagerAdapter extends p {
+    public class ImagePagerAdapter extends FragmentPagerAdapter {
         ArrayList images;
-        public ImagePagerAdapter(l fm , ArrayList images) {
+        public ImagePagerAdapter(FragmentManager fm , ArrayList images) {
             super(fm);
             this.images = images;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return images.size();
         }
 
         @Override
-        public android.support.v4.app.g m(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
 
             return ImageFragment.newInstance(position, -1 , images);
         }

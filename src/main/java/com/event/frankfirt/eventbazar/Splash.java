@@ -3,7 +3,7 @@ package com.event.frankfirt.eventbazar;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class Splash extends android.support.v7.app.e_2 {
+public class Splash extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

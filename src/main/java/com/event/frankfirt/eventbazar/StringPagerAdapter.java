@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-class StringPagerAdapter extends android.support.v4.app.r {
+class StringPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     ArrayList<String> keys;
 
     public StringPagerAdapter(android.support.v4.app.FragmentManager supportFragmentManager, ArrayList<String> keys) {
@@ -13,13 +13,13 @@ class StringPagerAdapter extends android.support.v4.app.r {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
 
         return keys.size();
     }
 
     @Override
-    public android.support.v4.app.Fragment m(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         android.support.v4.app.Fragment f=new ImageFragment();
         Bundle b=new Bundle();
         b.putString("key", keys.get(position));

@@ -1,6 +1,7 @@
 package com.event.frankfirt.eventbazar;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -8,27 +9,29 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.roger.catloadinglibrary.CatLoadingView;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UserReport extends android.support.v7.app.e_2 {
+public class UserReport extends AppCompatActivity {
 
     ArrayList names, phoneNumbers, pictures, emails, addresses, roles, locations, passwords;
-    l requestQueue;
+    RequestQueue requestQueue;
     EditText searchField;
     ListView userList;
     TextView countLabel;
     ArrayList filteredNames, filteredPhoneNumbers, filteredPictures, filteredEmails, filteredAddresses, filteredRoles, filteredLocations, filteredPasswords;
-   com.roger.catloadinglibrary.a_2 loadingDialog;
+   CatLoadingView loadingDialog;
 
     public void loadUsers() {
         names = new ArrayList<String>();
@@ -40,15 +43,15 @@ public class UserReport extends android.support.v7.app.e_2 {
         locations = new ArrayList<String>();
         passwords = new ArrayList<String>();
 
-        loadingDialog = new com.roger.catloadinglibrary.a_2();
-        loadingDialog .y1(p(), "");
+        loadingDialog = new CatLoadingView();
+        loadingDialog .show(getSupportFragmentManager(), "");
 
 
 
         // 1 = POST
-        k<String> request = new i(1, ServiceEndpoints.userReportUrl, new m.b_2<String>() {
+        Request<String> request = new StringRequest(1, ServiceEndpoints.userDetails, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject responseObj = new JSONObject(response);
@@ -67,29 +70,29 @@ public class UserReport extends android.support.v7.app.e_2 {
                         passwords.add(dataobj.getString("password"));
                     }
 
-                   loadingDialog .s1();
+                   loadingDialog .dismiss();
 
                     userreportadapter adapter = new userreportadapter(UserReport.this, pictures, names, phoneNumbers, addresses, passwords, emails, roles, locations);
                     userList.setAdapter(adapter);
                     countLabel.setText("Total User\n" + names.size());
                 } catch (Exception e) {
-                    loadingDialog .s1();
+                    loadingDialog .dismiss();
                     Toast.makeText(UserReport.this, "Data Not Found" + e, Toast.LENGTH_SHORT).show();
 
                 }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                loadingDialog .s1();
+            public void onErrorResponse(VolleyError error) {
+                loadingDialog .dismiss();
                 Toast.makeText(UserReport.this, "Server Problem Area", Toast.LENGTH_SHORT).show();
 
             }
         });
 
-        request.F(new b.a.a.d_2(20000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
 
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override
@@ -101,7 +104,7 @@ public class UserReport extends android.support.v7.app.e_2 {
         countLabel = (TextView) findViewById(R.id.textView19);
         userList = (ListView) findViewById(R.id.list);
 
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -8,7 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-public class aboutus extends android.support.v7.app.e_2 {
+public class aboutus extends android.support.v7.app.AppCompatActivity {
 
     TextView infoText;
 

@@ -3,17 +3,20 @@ package com.event.frankfirt.eventbazar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.roger.catloadinglibrary.CatLoadingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,12 +28,12 @@ import org.json.JSONObject;
 /**
  * Lets an admin approve or reject feedback for the service named by the "serviceid" intent extra.
  */
-public class adminfeedbackapprove extends android.support.v7.app.e_2 {
-    l requestQueue;
+public class adminfeedbackapprove extends AppCompatActivity {
+    RequestQueue requestQueue;
     ListView listView;
 
     reviewadapter adapter;
-    com.roger.catloadinglibrary.a_2 loadingDialog;
+    CatLoadingView loadingDialog;
 
     /**
      * These seven lists are parallel. Index n in each describes the same feedback row, and a list
@@ -49,31 +52,31 @@ public class adminfeedbackapprove extends android.support.v7.app.e_2 {
      * answers, so a failed call leaves the list as it was.
      */
     void updateStatus(final String status,final int position, final String id){
-        loadingDialog = new com.roger.catloadinglibrary.a_2();
-        loadingDialog.y1(p(), "");
-        k<String> stringRequest = new i(1, ServiceEndpoints.feedbackApprove, new m.b_2<String>() {
+        loadingDialog = new CatLoadingView();
+        loadingDialog.show(getSupportFragmentManager(), "");
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.feedbackApprove, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try{
-                    Toast.makeText(adminfeedbackapprove.this,"Approved",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(adminfeedbackapprove.this,status.equals("approved")?"Approved":"Rejected",Toast.LENGTH_SHORT).show();
                     // position still matches the server row because the lists are filled only
                     // once, in onCreate, and rows never shift afterwards.
                     statuses.set(position,status);
                     adapter.notifyDataSetChanged();
-                    loadingDialog.s1();
+                    loadingDialog.dismiss();
 
                 }
                 catch (Exception e)
                 {
-                    loadingDialog.s1();
+                    loadingDialog.dismiss();
                     Toast.makeText(adminfeedbackapprove.this,"Data Not Found"+e,Toast.LENGTH_SHORT).show();
                 }
 
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                loadingDialog.s1();
+            public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
                 Toast.makeText(adminfeedbackapprove.this,"Server Problem approval",Toast.LENGTH_SHORT).show();
 
 
@@ -81,15 +84,15 @@ public class adminfeedbackapprove extends android.support.v7.app.e_2 {
         })
         {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> parmas = new HashMap<String, String>();
                 parmas.put("approve", status);
                 parmas.put("id", id);
                 return parmas;
             }
         };
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -99,12 +102,12 @@ public class adminfeedbackapprove extends android.support.v7.app.e_2 {
 
         listView = (ListView) findViewById(R.id.list);
 
-        requestQueue = j.a(adminfeedbackapprove.this);
+        requestQueue = Volley.newRequestQueue(adminfeedbackapprove.this);
 
         // Shown before the request and dismissed on the success, parse-failure and error paths
         // below.
-        loadingDialog = new com.roger.catloadinglibrary.a_2();
-        loadingDialog.y1(p(), "");
+        loadingDialog = new CatLoadingView();
+        loadingDialog.show(getSupportFragmentManager(), "");
 
         ratings = new ArrayList();
         messages = new ArrayList();
@@ -114,9 +117,9 @@ public class adminfeedbackapprove extends android.support.v7.app.e_2 {
         statuses = new ArrayList();
         ids = new ArrayList();
 
-        k<String> stringRequest = new i(1, ServiceEndpoints. adminFeedbackDetailSelect, new m.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints. adminFeedbackDetailSelect, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try{
 
 
@@ -136,7 +139,7 @@ public class adminfeedbackapprove extends android.support.v7.app.e_2 {
 
                     }
 
-                    loadingDialog.s1();
+                    loadingDialog.dismiss();
 
 
                     // ids is not passed to the adapter. The click handler reads it by position
@@ -182,15 +185,15 @@ public class adminfeedbackapprove extends android.support.v7.app.e_2 {
                 }
                 catch (Exception e)
                 {
-                    loadingDialog.s1();
+                    loadingDialog.dismiss();
                     Toast.makeText(adminfeedbackapprove.this,"No reviewa yet",Toast.LENGTH_SHORT).show();
                 }
 
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                loadingDialog.s1();
+            public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
                 Toast.makeText(adminfeedbackapprove.this,"Server Problem EnquiryReport",Toast.LENGTH_SHORT).show();
 
 
@@ -198,14 +201,14 @@ public class adminfeedbackapprove extends android.support.v7.app.e_2 {
         })
         {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> parmas = new HashMap<String, String>();
                 // getStringExtra gives null when the launching intent carries no "serviceid".
                 parmas.put("serviceid", getIntent().getStringExtra("serviceid"));
                 return parmas;
             }
         };
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        requestQueue.add(stringRequest);
     }
 }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -57,9 +57,9 @@ public class areaadapter extends BaseAdapter {
         // shorter than names.
         try {
 
-            x requestCreator = t.g().j(pictures.get(position).toString());
-            requestCreator.h(R.drawable.smallbannerbackground22);
-            requestCreator.d(imageView);
+            RequestCreator requestCreator = Picasso.get().load(pictures.get(position).toString());
+            requestCreator.placeholder(R.drawable.smallbannerbackground22);
+            requestCreator.into(imageView);
         } catch (Exception e) {
         }
 

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,12 +18,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.roger.catloadinglibrary.CatLoadingView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -37,7 +40,7 @@ import org.json.JSONObject;
  * Adds areas to a city: pick a city, optionally a picture, enter a name, then create. Tapping a
  * listed area offers to delete it.
  */
-public class areaentry extends android.support.v7.app.e_2 {
+public class areaentry extends AppCompatActivity {
     /**
      * Replaces cityIds and cityNames with fresh lists filled in the same order, so index n in both
      * is the same city.
@@ -47,12 +50,12 @@ public class areaentry extends android.support.v7.app.e_2 {
         cityIds  = new ArrayList();
         cityNames  = new ArrayList();
 
-        cityLoadingDialog = new com.roger.catloadinglibrary.a_2();
-        cityLoadingDialog.y1(p(), "");
+        cityLoadingDialog = new CatLoadingView();
+        cityLoadingDialog.show(getSupportFragmentManager(), "");
 
-        k<String> stringRequest = new i(1, ServiceEndpoints.city, new m.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.city, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try{
 
 
@@ -65,7 +68,7 @@ public class areaentry extends android.support.v7.app.e_2 {
 
                     }
 
-                    cityLoadingDialog.s1();
+                    cityLoadingDialog.dismiss();
                     citySpinner.setAdapter(new ArrayAdapter(
                             areaentry.this,
                             android.R.layout.simple_list_item_1,
@@ -92,12 +95,12 @@ public class areaentry extends android.support.v7.app.e_2 {
                     // A parse failure only dismisses the dialog. No message is shown and the
                     // spinner is left unchanged.
                     try{
-                        cityLoadingDialog.s1();
+                        cityLoadingDialog.dismiss();
 
                     }
                     catch (Exception ex){
 
-                        cityLoadingDialog.s1();
+                        cityLoadingDialog.dismiss();
                         Toast.makeText(areaentry.this,""+ex,Toast.LENGTH_SHORT).show();
 
                     }
@@ -105,17 +108,17 @@ public class areaentry extends android.support.v7.app.e_2 {
                 }
 
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                cityLoadingDialog.s1();
+            public void onErrorResponse(VolleyError error) {
+                cityLoadingDialog.dismiss();
                 Toast.makeText(areaentry.this,"Server Problem EnquiryReport",Toast.LENGTH_SHORT).show();
 
 
             }
         });
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
 
@@ -134,12 +137,12 @@ public class areaentry extends android.support.v7.app.e_2 {
         locationIds = new ArrayList();
         locationPics = new ArrayList();
 
-        areaLoadingDialog = new com.roger.catloadinglibrary.a_2();
-        areaLoadingDialog.y1(p(), "");
+        areaLoadingDialog = new CatLoadingView();
+        areaLoadingDialog.show(getSupportFragmentManager(), "");
 
-        k<String> stringRequest = new i(1, ServiceEndpoints. area, new m.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints. area, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try{
 
 
@@ -152,20 +155,20 @@ public class areaentry extends android.support.v7.app.e_2 {
                         locationPics.add(jsonObject.getString("pic"));
                     }
 
-                    areaLoadingDialog.s1();
+                    areaLoadingDialog.dismiss();
                     listView.setAdapter(new areaadapter(areaentry.this,locationNames,locationPics));
                 }
                 catch (Exception e)
                 {
-                    areaLoadingDialog.s1();
+                    areaLoadingDialog.dismiss();
                     Toast.makeText(areaentry.this,"Data Not Found",Toast.LENGTH_SHORT).show();
                 }
 
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
-                areaLoadingDialog.s1();
+            public void onErrorResponse(VolleyError error) {
+                areaLoadingDialog.dismiss();
                 Toast.makeText(areaentry.this,"Server Problem Area",Toast.LENGTH_SHORT).show();
 
 
@@ -173,7 +176,7 @@ public class areaentry extends android.support.v7.app.e_2 {
         })
         {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> parmas = new HashMap<String, String>();
                 // The city is sent by its displayed name, not by id. This needs a selected item,
                 // which the spinner has only after cities have loaded.
@@ -181,8 +184,8 @@ public class areaentry extends android.support.v7.app.e_2 {
                 return parmas;
             }
         };
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     EditText nameInput;
@@ -223,21 +226,21 @@ public class areaentry extends android.support.v7.app.e_2 {
      */
     String encodedPic="";
 
-    l requestQueue;
-    com.roger.catloadinglibrary.a_2 areaLoadingDialog;
-    com.roger.catloadinglibrary.a_2 cityLoadingDialog;
+    RequestQueue requestQueue;
+    CatLoadingView areaLoadingDialog;
+    CatLoadingView cityLoadingDialog;
     /**
      * Shared by create and delete, so starting a new action replaces the reference to any dialog
      * still open.
      */
-    com.roger.catloadinglibrary.a_2 actionLoadingDialog;
+    CatLoadingView actionLoadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_areaentry);
 
-        requestQueue = j.a(areaentry.this);
+        requestQueue = Volley.newRequestQueue(areaentry.this);
         nameInput = (EditText) findViewById(R.id.editText);
         createButton = (Button) findViewById(R.id.create);
         listView = (ListView) findViewById(R.id.list);
@@ -263,29 +266,29 @@ public class areaentry extends android.support.v7.app.e_2 {
 
                 }
                 else {
-                    actionLoadingDialog = new com.roger.catloadinglibrary.a_2();
-                    actionLoadingDialog.y1(p(), "");
+                    actionLoadingDialog = new CatLoadingView();
+                    actionLoadingDialog.show(getSupportFragmentManager(), "");
 
-                    k<String> stringRequest = new i(1, ServiceEndpoints. areaEntry, new m.b_2<String>() {
+                    Request<String> stringRequest = new StringRequest(1, ServiceEndpoints. areaEntry, new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try{
                                 Toast.makeText(areaentry.this,"Record Inserted",Toast.LENGTH_SHORT).show();
                                 // loadAreas opens its own dialog before this one is dismissed.
                                 loadAreas();
-                                actionLoadingDialog.s1();
+                                actionLoadingDialog.dismiss();
                             }
                             catch (Exception e)
                             {
-                                actionLoadingDialog.s1();
+                                actionLoadingDialog.dismiss();
                                 Toast.makeText(areaentry.this,""+e,Toast.LENGTH_SHORT).show();
                             }
 
                         }
-                    }, new m.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(r error) {
-                            actionLoadingDialog.s1();
+                        public void onErrorResponse(VolleyError error) {
+                            actionLoadingDialog.dismiss();
                             Toast.makeText(areaentry.this,""+ error,Toast.LENGTH_SHORT).show();
 
 
@@ -293,7 +296,7 @@ public class areaentry extends android.support.v7.app.e_2 {
                     })
                     {
                         @Override
-                        protected Map<String, String> n() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> parmas = new HashMap<String, String>();
                             parmas.put("location_name", nameInput.getText().toString());
                             parmas.put("pic", encodedPic);
@@ -303,8 +306,8 @@ public class areaentry extends android.support.v7.app.e_2 {
                             return parmas;
                         }
                     };
-                    stringRequest.F(new b.a.a.d_2(20000, 0, 1.0f));
-                    requestQueue.a(stringRequest);
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+                    requestQueue.add(stringRequest);
                 }
 
             }

@@ -8,12 +8,13 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.roger.catloadinglibrary.CatLoadingView;
 
@@ -26,7 +27,7 @@ import java.util.Map;
  */
 public class feedback extends AppCompatActivity {
     Button submitButton;
-    l requestQueue;
+    RequestQueue requestQueue;
     RatingBar ratingBar;
     EditText nameInput;
     CatLoadingView loadingDialog;
@@ -40,9 +41,9 @@ public class feedback extends AppCompatActivity {
     {
         // The dialog is dismissed on every path below: success, exception and error.
         loadingDialog = new CatLoadingView();  loadingDialog.show(getSupportFragmentManager(),"");
-        k<String> stringRequest = new i(1, ServiceEndpoints.feedback, new m.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.feedback, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try
                 {
@@ -58,9 +59,9 @@ public class feedback extends AppCompatActivity {
                 }
 
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
                 Toast.makeText(feedback.this,""+ error, Toast.LENGTH_SHORT).show();
             }
@@ -68,7 +69,7 @@ public class feedback extends AppCompatActivity {
 
         {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> parms = new HashMap<String, String>();
 
@@ -84,9 +85,9 @@ public class feedback extends AppCompatActivity {
         };
 
         int socketTimeout = 20000;//20 seconds
-        b.a.a.d_2 policy = new b.a.a.d_2(socketTimeout, 0, 1f);
-        stringRequest.F(policy);
-        requestQueue.a(stringRequest);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
+        stringRequest.setRetryPolicy(policy);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class feedback extends AppCompatActivity {
         ratingBar.setRating(1);
         // Must exist before the click listener is attached, since submitFeedback adds the request
         // to it.
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         try
         {

@@ -6,12 +6,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.a.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.roger.catloadinglibrary.CatLoadingView;
 
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * Shows the enquiries for the id saved under "id" in the "login" preferences.
  */
 public class myprofile extends AppCompatActivity {
-    l requestQueue;
+    RequestQueue requestQueue;
     CatLoadingView loadingDialog;
 
     ListView listView;
@@ -43,9 +44,9 @@ public class myprofile extends AppCompatActivity {
         serviceNames =new ArrayList();
 
         loadingDialog = new CatLoadingView();  loadingDialog.show(getSupportFragmentManager(),"");
-        k<String> stringRequest = new i(1, ServiceEndpoints.userEnquirySelect, new m.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.userEnquirySelect, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try
                 {
@@ -76,9 +77,9 @@ public class myprofile extends AppCompatActivity {
 
                 }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
 
                 Toast.makeText(myprofile.this, "Server not responding", Toast.LENGTH_SHORT).show();
@@ -87,7 +88,7 @@ public class myprofile extends AppCompatActivity {
 
         {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> parms = new HashMap<String, String>();
                 // Sends an empty string when no id is stored.
@@ -98,9 +99,9 @@ public class myprofile extends AppCompatActivity {
         };
 
         int socketTimeout = 20000;//20 seconds
-        b.a.a.d_2 policy = new b.a.a.d_2(socketTimeout, 0, 1f);
-        stringRequest.F(policy);
-        requestQueue.a(stringRequest);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
+        stringRequest.setRetryPolicy(policy);
+        requestQueue.add(stringRequest);
 
     }
     @Override
@@ -110,7 +111,7 @@ public class myprofile extends AppCompatActivity {
         setContentView(R.layout.activity_myprofile);
 
         listView=(ListView)findViewById(R.id.list);
-        requestQueue = j.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         // Both the queue and the preferences must be set before loadEnquiries, because it relies
         // on both.

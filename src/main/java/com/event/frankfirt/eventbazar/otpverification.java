@@ -13,12 +13,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.k;
-import b.a.a.l;
-import b.a.a.m;
-import b.a.a.r;
-import b.a.a.t.i;
-import b.b.b.h;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
 
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -56,7 +61,7 @@ public class otpverification extends AppCompatActivity implements
     private Button resendButton;
     private Button signOutButton;
 
-    l requestQueue;
+    RequestQueue requestQueue;
     ArrayList ids, names, phoneNumbers, pictureUrls, roles;
 
     CatLoadingView loadingDialog;
@@ -78,7 +83,7 @@ public class otpverification extends AppCompatActivity implements
         if (savedInstanceState != null) {
             onRestoreInstanceState(savedInstanceState);
         }
-        requestQueue = b.a.a.t.j.a(otpverification.this);
+        requestQueue = Volley.newRequestQueue(otpverification.this);
         preferences = getSharedPreferences("login", 0);
         // Assign views
         phoneAuthFields = findViewById(R.id.phoneAuthFields);
@@ -124,7 +129,7 @@ public class otpverification extends AppCompatActivity implements
             }
 
             @Override
-            public void onVerificationFailed(b.b.b.d_2 e) {
+            public void onVerificationFailed(FirebaseException e) {
                 // This callback is invoked in an invalid request for verification is made,
                 // for instance if the the phone number format is not valid.
                 Log.w(TAG, "onVerificationFailed", e);
@@ -133,7 +138,7 @@ public class otpverification extends AppCompatActivity implements
                 if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     // Invalid request
                     phoneNumberField.setError("Invalid phone number.");
-                } else if (e instanceof h) {
+                } else if (e instanceof FirebaseTooManyRequestsException) {
                     // No extra handling for this error type
                 }
 
@@ -194,11 +199,11 @@ public class otpverification extends AppCompatActivity implements
 
     private void registerUser(String name, String number, String email) {
         loadingDialog = new CatLoadingView();
-        loadingDialog.y1(p(), "");
-        k<String> stringRequest = new i(1, Endpoints.registration,
-                new m.b_2<String>() {
+        loadingDialog.show(getSupportFragmentManager(), "");
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.registration,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -219,23 +224,23 @@ public class otpverification extends AppCompatActivity implements
                             } else {
                                 Toast.makeText(otpverification.this, status, Toast.LENGTH_SHORT).show();
                             }
-                            loadingDialog.s1();
+                            loadingDialog.dismiss();
                         } catch (Exception e) {
-                            loadingDialog.s1();
+                            loadingDialog.dismiss();
                             Toast.makeText(otpverification.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
-                        loadingDialog.s1();
+                    public void onErrorResponse(VolleyError error) {
+                        loadingDialog.dismiss();
                         Toast.makeText(otpverification.this, "Server not responding" + error, Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 // Form fields sent with the request
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("user_name", name);
@@ -249,12 +254,12 @@ public class otpverification extends AppCompatActivity implements
                 return params;
             }
         };
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     private void sendVerificationCode(String phoneNumber) {
-        PhoneAuthProvider.b()
+        PhoneAuthProvider.getInstance()
                 .verifyPhoneNumber("+91" + phoneNumber,        // Phone number to verify
                         60L,                // Timeout duration
                         TimeUnit.SECONDS,   // Unit of timeout
@@ -266,26 +271,26 @@ public class otpverification extends AppCompatActivity implements
 
     private void resendVerificationCode(String phoneNumber,
                                         PhoneAuthProvider.ForceResendingToken token) {
-        PhoneAuthProvider.b().verifyPhoneNumber(phoneNumber, 60L,
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phoneNumber, 60L,
                 TimeUnit.SECONDS, this, phoneAuthCallbacks,
                 token);
     }
 
     private void signInWithCredential(PhoneAuthCredential credential) {
-        firebaseAuth.signInWithCredential(credential).b(this, new b.b.a.a.g.c_2<AuthResult>() {
+        firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(b.b.a.a.g.g<AuthResult> task) {
-                if (task.p()) {
+            public void onComplete(Task<AuthResult> task) {
+                if (task.isSuccessful()) {
                     Log.d(TAG, "signInWithCredential:success");
 
-                    FirebaseUser user = task.l().a();
+                    FirebaseUser user = task.getResult().getUser();
                     String name = getIntent().getStringExtra("name");
-                    String mobile = user.i().substring(3, 13);
+                    String mobile = user.getPhoneNumber().substring(3, 13);
                     registerUser(name, mobile, "");
                     updateUiForUser(STATE_SIGNIN_SUCCESS, user);
                 } else {
-                    Log.w(TAG, "signInWithCredential:failure", task.k());
-                    if (task.k() instanceof FirebaseAuthInvalidCredentialsException) {
+                    Log.w(TAG, "signInWithCredential:failure", task.getException());
+                    if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                         verificationCodeField.setError("Invalid code.");
                     }
                     updateUiForState(STATE_SIGNIN_FAILED);
@@ -317,7 +322,7 @@ public class otpverification extends AppCompatActivity implements
     private static final int STATE_SIGNIN_SUCCESS = 6;
 
     private void updateUiForState(int state) {
-        updateUi(state, firebaseAuth.b(), null);
+        updateUi(state, firebaseAuth.getCurrentUser(), null);
     }
 
     private void updateUiForUser(int state, FirebaseUser user) {
@@ -354,8 +359,8 @@ public class otpverification extends AppCompatActivity implements
 
                 // Set the verification text based on the credential
                 if (cred != null) {
-                    if (cred.g() != null) {
-                        verificationCodeField.setText(cred.g());
+                    if (cred.getSmsCode() != null) {
+                        verificationCodeField.setText(cred.getSmsCode());
                     } else {
                         verificationCodeField.setText(R.string.instant_validation);
                     }
@@ -429,11 +434,11 @@ public class otpverification extends AppCompatActivity implements
         pictureUrls = new ArrayList<>();
         roles = new ArrayList<>();
         loadingDialog = new CatLoadingView();
-        loadingDialog.y1(p(), "");
-        k<String> stringRequest = new i(1, Endpoints.login,
-                new m.b_2<String>() {
+        loadingDialog.show(getSupportFragmentManager(), "");
+        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.login,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -446,7 +451,7 @@ public class otpverification extends AppCompatActivity implements
                                 pictureUrls.add(summaryObject.getString("pic"));
                                 roles.add(summaryObject.getString("role"));
                             }
-                            loadingDialog.s1();
+                            loadingDialog.dismiss();
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("id", ids.get(0).toString());
                             editor.putString("username", names.get(0).toString());
@@ -464,21 +469,21 @@ public class otpverification extends AppCompatActivity implements
                                 finish();
                             }
                         }catch (Exception e){
-                            loadingDialog.s1();
+                            loadingDialog.dismiss();
                             Toast.makeText(otpverification.this, e+"", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r error) {
-                        loadingDialog.s1();
+                    public void onErrorResponse(VolleyError error) {
+                        loadingDialog.dismiss();
                         Toast.makeText(otpverification.this, error+"", Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 // Form fields sent with the request
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("phonenumber", phone);
@@ -486,7 +491,7 @@ public class otpverification extends AppCompatActivity implements
                 return params;
             }
         };
-        stringRequest.F(new b.a.a.d_2(20000, 0, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        requestQueue.add(stringRequest);
     }
 }

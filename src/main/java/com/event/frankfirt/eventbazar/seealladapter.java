@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -65,7 +66,7 @@ public class seealladapter extends BaseAdapter {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "+910000000000"));
 
-                if (a.b.h.a.b_2.a(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 10);
                     return;
                 } else {
@@ -78,7 +79,7 @@ public class seealladapter extends BaseAdapter {
             }
         });
         try {
-            Picasso.g().load(imageUrls.get(position).toString()).h(R.drawable.bannerbackground).into(imageView);
+            Picasso.get().load(imageUrls.get(position).toString()).placeholder(R.drawable.bannerbackground).into(imageView);
         } catch (Exception e) {
         }
         return convertView;

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Auth's phone credential (Firebase is not served by any registry here): a
+// verification id and the code the person typed for it.
+package com.google.firebase.auth;
+
+public class PhoneAuthCredential {
+
+    final String verificationId;
+    private final String smsCode;
+
+    PhoneAuthCredential(String verificationId, String smsCode) {
+        this.verificationId = verificationId;
+        this.smsCode = smsCode;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+}

@@ -2,6 +2,7 @@ package com.event.frankfirt.eventbazar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
@@ -9,6 +10,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -85,6 +87,56 @@ public final class AppTestSupport {
                 in.transferTo(body);
             }
             return new JSONObject(body.toString("UTF-8")).getJSONArray("Summary");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The stored login the app writes after a sign-in (prefs "login"); role "user" or "admin". */
+    public static void signIn(String id, String name, String phone, String role) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("id", id).putString("username", name).putString("phonenumber", phone)
+                .putString("pic", "").putString("role", role).apply();
+    }
+
+    /** A service made through the service's own entry methods, with its city, area and category: its id. */
+    public static String newService(String city, String area, String category, String name) {
+        String cityId = find(call("city"), "name", city, "city_id");
+        if (cityId == null) {
+            cityId = field(call("city_entry", "name", city), "id");
+        }
+        String areaId = find(call("area", "city", city), "location_name", area, "location_id");
+        if (areaId == null) {
+            areaId = field(call("area_entry", "location_name", area, "city_id", cityId, "pic", ""), "id");
+        }
+        String categoryId = find(call("category"), "category_name", category, "id");
+        if (categoryId == null) {
+            categoryId = field(call("category_entry", "category_name", category), "id");
+        }
+        return field(call("services_entry", "id", "", "service_name", name, "city_id", cityId, "location_id", areaId,
+                "category_id", categoryId, "address", name + " Road", "description", "About " + name, "position", "1",
+                "offer", "10% off", "weblink", "http://" + name.replace(' ', '-') + ".example", "number", "9876543210",
+                "gps_location", "25.6,85.1", "price", "5000", "qnty", "1", "pic1", ""), "id");
+    }
+
+    /** The idKey of the first row whose key holds value, or null. */
+    public static String find(JSONArray rows, String key, String value, String idKey) {
+        try {
+            for (int i = 0; i < rows.length(); i++) {
+                if (rows.getJSONObject(i).getString(key).equals(value)) {
+                    return rows.getJSONObject(i).getString(idKey);
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A field of the first row of an answer. */
+    public static String field(JSONArray rows, String key) {
+        try {
+            return rows.getJSONObject(0).getString(key);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -47,6 +47,8 @@ public class Login extends AppCompatActivity {
                 // The 10-digit number; otpverification adds "+91" and checks its shape.
                 Intent intent = new Intent(Login.this, otpverification.class);
                 intent.putExtra("number", number);
+                // registration takes a name and Volley refuses a null one; a known number keeps its own.
+                intent.putExtra("name", "");
                 startActivity(intent);
             }
         });

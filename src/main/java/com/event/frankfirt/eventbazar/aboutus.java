@@ -25,7 +25,6 @@ public class aboutus extends android.support.v7.app.AppCompatActivity {
             String str;
             while ((str = in.readLine()) != null) {
                 buf.append(str);
-                buf.append('\n');
 
             }
 

@@ -414,8 +414,8 @@ public class ServiceDetail extends AppCompatActivity {
         phoneText2.setVisibility(View.GONE);
         phoneText3.setVisibility(View.GONE);
         picList = (HorizontalListView) findViewById(R.id.hlistview);
-        // serviceId is still unassigned at this point. The request parameters are read from the
-        // field inside n() when that runs, not when the request is built.
+        // The request parameters are read from serviceId on Volley's own thread, so it is set first.
+        serviceId = getIntent().getStringExtra("id");
         loadPics();
         bookmarkButton = (TextView) findViewById(R.id.bookmark);
         shareButton=findViewById(R.id.share);

@@ -93,7 +93,7 @@ public class cityentry extends AppCompatActivity {
             public void onClick(View v) {
                 if(nameInput.getText().toString().equals(""))
                 {
-                    Toast.makeText(cityentry.this, "Please enter Category Name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(cityentry.this, "Please enter City Name", Toast.LENGTH_SHORT).show();
                 }
                 else {
 

@@ -262,7 +262,7 @@ public class areaentry extends AppCompatActivity {
             public void onClick(View view) {
                 // Only an exactly empty name is rejected; whitespace-only names pass.
                 if( nameInput.getText().toString().equals("")){
-                    Toast.makeText(areaentry.this,"Please enter Category Name",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(areaentry.this,"Please enter Area Name",Toast.LENGTH_SHORT).show();
 
                 }
                 else {

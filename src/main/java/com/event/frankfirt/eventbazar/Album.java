@@ -51,7 +51,7 @@ public class Album extends AppCompatActivity implements ValueCallback {
         Request<String> postRequest = new StringRequest(1, ServiceEndpoints.selectAlbum, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // s1 runs before parsing, so it is reached whether or not the parse succeeds.
+                // dismiss runs before parsing, so it is reached whether or not the parse succeeds.
                 loadingDialog.dismiss();
                 try {
                     JSONObject object = new JSONObject(response);

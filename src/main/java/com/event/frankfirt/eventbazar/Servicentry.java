@@ -86,7 +86,7 @@ public class Servicentry extends AppCompatActivity {
     public void loadLocations() {
         locationIds = new ArrayList();
         locationNames = new ArrayList();
-        // A new loading view is created for each request, and s1 is called on it on the success
+        // A new loading view is created for each request, and dismiss is called on it on the success
         // path, on a parse failure and on a network error alike.
         locationProgress = new CatLoadingView();
         locationProgress.show(getSupportFragmentManager(), "");

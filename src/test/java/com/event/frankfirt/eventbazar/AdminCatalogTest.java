@@ -1,9 +1,17 @@
 package com.event.frankfirt.eventbazar;
 
+import static com.event.frankfirt.eventbazar.AppTestSupport.base64Png;
 import static com.event.frankfirt.eventbazar.AppTestSupport.call;
 import static com.event.frankfirt.eventbazar.AppTestSupport.field;
 import static com.event.frankfirt.eventbazar.AppTestSupport.find;
 import static com.event.frankfirt.eventbazar.AppTestSupport.newService;
+import static com.event.frankfirt.eventbazar.AppTestSupport.pickPicture;
+import static com.event.frankfirt.eventbazar.AppTestSupport.pickSuggestion;
+import static com.event.frankfirt.eventbazar.AppTestSupport.picture;
+import static com.event.frankfirt.eventbazar.AppTestSupport.row;
+import static com.event.frankfirt.eventbazar.AppTestSupport.rows;
+import static com.event.frankfirt.eventbazar.AppTestSupport.settled;
+import static com.event.frankfirt.eventbazar.AppTestSupport.text;
 import static com.event.frankfirt.eventbazar.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -16,19 +24,13 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import com.roger.catloadinglibrary.CatLoadingView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,12 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /** D2-D9: the admin's catalogue screens (cities, categories, areas, services, banners, questions, images, packages). */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +124,7 @@ public class AdminCatalogTest {
         ((EditText) screen.findViewById(R.id.editText)).setText("AdminCatalogTest New Area");
         screen.findViewById(R.id.create).performClick();
         until(() -> settled(screen) && rows(list).contains("AdminCatalogTest New Area"));
-        JSONObject area = findRow(call("area", "city", city), "location_name", "AdminCatalogTest New Area");
+        JSONObject area = row(call("area", "city", city), "location_name", "AdminCatalogTest New Area");
         assertNotEquals(PLACEHOLDER, area.getString("pic"));
 
         tapAndConfirm(list, rows(list).indexOf("AdminCatalogTest Old Area"));
@@ -155,12 +153,9 @@ public class AdminCatalogTest {
         screen.descriptionField.setText("Tents");
         screen.priceField.setText("900");
         screen.quantityField.setText("1");
-        File one = picture();
-        File two = picture();
-        View imageView = screen.findViewById(R.id.imageView5);
-        imageView.performClick();
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(one));
-        clip.addItem(new ClipData.Item(Uri.fromFile(two)));
+        screen.findViewById(R.id.imageView5).performClick();
+        ClipData clip = ClipData.newRawUri("", picture(screen));
+        clip.addItem(new ClipData.Item(picture(screen)));
         Intent picked = new Intent();
         picked.setClipData(clip);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, picked);
@@ -178,7 +173,7 @@ public class AdminCatalogTest {
         screen.findViewById(R.id.submit).performClick();
         until(() -> settled(screen) && rows(list).contains(name + " Tents and chairs"));
         assertEquals(2, call("services", "city", city).length());
-        assertEquals("Tents and chairs", findRow(call("servicesidwise", "id", id), "id", id).getString("description"));
+        assertEquals("Tents and chairs", row(call("servicesidwise", "id", id), "id", id).getString("description"));
 
         shadowOf(list).performItemClick(rows(list).indexOf(name + " Tents and chairs"));
         screen.findViewById(R.id.delete).performClick();
@@ -273,7 +268,7 @@ public class AdminCatalogTest {
             throws Exception {
         String category = prefix + " Category";
         String cat = field(call("category_entry", "category_name", category), "id");
-        String oldId = field(call(method + "_entry", "cat", cat, "pic", base64Picture(),
+        String oldId = field(call(method + "_entry", "cat", cat, "pic", base64Png(),
                 "pdf", "http://AdminCatalogTest.example/old.pdf"), "id");
         AppCompatActivity screen = Robolectric.buildActivity(type).setup().get();
         Spinner categories = screen.findViewById(R.id.spinner7);
@@ -306,40 +301,6 @@ public class AdminCatalogTest {
 
     // ------------------------------------------------------------------------------------ helpers
 
-    /**
-     * The screen is at rest: no loading dialog left open (every request it started has been answered) and no
-     * layout pending (a spinner that got a new list has made its first selection).
-     */
-    private static boolean settled(AppCompatActivity screen) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CatLoadingView) {
-                return false;
-            }
-        }
-        return !screen.getWindow().getDecorView().isLayoutRequested();
-    }
-
-    /** The texts a person reads on each row of a list (all its TextViews, joined by a space). */
-    private static List<String> rows(AdapterView<?> list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(list.getAdapter().getView(i, null, list), texts);
-            rows.add(String.join(" ", texts));
-        }
-        return rows;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     /** The entries of a spinner, as shown. */
     private static List<String> items(Spinner spinner) {
         List<String> items = new ArrayList<>();
@@ -349,56 +310,8 @@ public class AdminCatalogTest {
         return items;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void tapAndConfirm(AdapterView<?> list, int position) {
         shadowOf(list).performItemClick(position);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Typing the text, then a tap on the suggestion it leaves: the field's item-click listener runs. */
-    private static void pickSuggestion(AutoCompleteTextView field, String text) {
-        field.setText(text);
-        List<String> shown = new ArrayList<>();
-        until(() -> {
-            shown.clear();
-            for (int i = 0; i < field.getAdapter().getCount(); i++) {
-                shown.add(String.valueOf(field.getAdapter().getItem(i)));
-            }
-            return shown.contains(text);
-        });
-        field.getOnItemClickListener().onItemClick(null, null, shown.indexOf(text), shown.indexOf(text));
-    }
-
-    /** The host's part of a picture pick: a tap on the view starts the picker, which answers with a picture the test made. */
-    private static void pickPicture(Activity screen, View view) throws Exception {
-        view.performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-    }
-
-    /** A small PNG file. */
-    private static File picture() throws Exception {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(1, 1, 0xFF0000);
-        File file = File.createTempFile("AdminCatalogTest", ".png");
-        file.deleteOnExit();
-        ImageIO.write(image, "png", file);
-        return file;
-    }
-
-    private static String base64Picture() throws Exception {
-        return java.util.Base64.getEncoder().encodeToString(java.nio.file.Files.readAllBytes(picture().toPath()));
-    }
-
-    private static JSONObject findRow(JSONArray rows, String key, String value) throws Exception {
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString(key).equals(value)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no row with " + key + " = " + value);
     }
 }

@@ -3,25 +3,23 @@ package com.event.frankfirt.eventbazar;
 import static com.event.frankfirt.eventbazar.AppTestSupport.call;
 import static com.event.frankfirt.eventbazar.AppTestSupport.field;
 import static com.event.frankfirt.eventbazar.AppTestSupport.find;
+import static com.event.frankfirt.eventbazar.AppTestSupport.follow;
 import static com.event.frankfirt.eventbazar.AppTestSupport.newService;
+import static com.event.frankfirt.eventbazar.AppTestSupport.pickSuggestion;
+import static com.event.frankfirt.eventbazar.AppTestSupport.rows;
+import static com.event.frankfirt.eventbazar.AppTestSupport.settled;
+import static com.event.frankfirt.eventbazar.AppTestSupport.text;
 import static com.event.frankfirt.eventbazar.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.roger.catloadinglibrary.CatLoadingView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** D10-D13: the admin's reports (users, enquiries, feedback approval, call log). */
@@ -82,9 +79,7 @@ public class AdminReportsTest {
                 ((TextView) screen.findViewById(R.id.textView19)).getText().toString());
 
         shadowOf(list).performItemClick(rows(list).indexOf("Enquiry For " + service));
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Enquirydetailreport.class.getName(), next.getComponent().getClassName());
-        Enquirydetailreport detail = Robolectric.buildActivity(Enquirydetailreport.class, next).setup().get();
+        Enquirydetailreport detail = follow(screen, Enquirydetailreport.class);
         assertEquals(List.of("AdminReportsTest Mira", "9123400000", "mira@example.com", "2024-05-01", "Need a tent"),
                 List.of(text(detail, R.id.textView25), text(detail, R.id.textView26), text(detail, R.id.textView27),
                         text(detail, R.id.textView28), text(detail, R.id.textView29)));
@@ -152,54 +147,5 @@ public class AdminReportsTest {
     private static String review(String serviceId, String rating, String message, String name) {
         return field(call("feedback", "service_id", serviceId, "feedback_rating", rating, "feedback_message", message,
                 "name", name, "pic", ""), "id");
-    }
-
-    /** The screen is at rest: no loading dialog left open and no layout pending. */
-    private static boolean settled(AppCompatActivity screen) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CatLoadingView) {
-                return false;
-            }
-        }
-        return !screen.getWindow().getDecorView().isLayoutRequested();
-    }
-
-    /** The texts a person reads on each row of a list (all its shown TextViews, joined by a space). */
-    private static List<String> rows(AdapterView<?> list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(list.getAdapter().getView(i, null, list), texts);
-            rows.add(String.join(" ", texts));
-        }
-        return rows;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Typing the text, then a tap on the suggestion it leaves: the field's item-click listener runs. */
-    private static void pickSuggestion(AutoCompleteTextView field, String text) {
-        field.setText(text);
-        List<String> shown = new ArrayList<>();
-        until(() -> {
-            shown.clear();
-            for (int i = 0; i < field.getAdapter().getCount(); i++) {
-                shown.add(String.valueOf(field.getAdapter().getItem(i)));
-            }
-            return shown.contains(text);
-        });
-        field.getOnItemClickListener().onItemClick(null, null, shown.indexOf(text), shown.indexOf(text));
     }
 }

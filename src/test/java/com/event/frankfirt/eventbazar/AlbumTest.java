@@ -1,8 +1,14 @@
 package com.event.frankfirt.eventbazar;
 
+import static com.event.frankfirt.eventbazar.AppTestSupport.acceptShares;
+import static com.event.frankfirt.eventbazar.AppTestSupport.base64Png;
 import static com.event.frankfirt.eventbazar.AppTestSupport.call;
 import static com.event.frankfirt.eventbazar.AppTestSupport.field;
 import static com.event.frankfirt.eventbazar.AppTestSupport.find;
+import static com.event.frankfirt.eventbazar.AppTestSupport.follow;
+import static com.event.frankfirt.eventbazar.AppTestSupport.pickPicture;
+import static com.event.frankfirt.eventbazar.AppTestSupport.picture;
+import static com.event.frankfirt.eventbazar.AppTestSupport.text;
 import static com.event.frankfirt.eventbazar.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,18 +17,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -31,14 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.util.Base64;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
@@ -49,13 +42,13 @@ public class AlbumTest {
     }
 
     @Test
-    public void findAlbumByCode() throws Exception {
+    public void findAlbumByCode() {
         String code = "AlbumTest-E1-" + System.nanoTime();
         String first = field(call("albumentry", "albumname", "AlbumTest Wedding", "code", code, "type", "image",
                 "image", "", "number", "9000008801"), "id");
         call("albumentry", "albumname", "AlbumTest Reception", "code", code, "type", "image",
                 "image", "", "number", "9000008801");
-        String file = field(call("uploadalbumdetails", "id", first, "image", base64(png()), "filetype", "image"), "id");
+        String file = field(call("uploadalbumdetails", "id", first, "image", base64Png(), "filetype", "image"), "id");
 
         Album album = Robolectric.buildActivity(Album.class).setup().get();
         ((EditText) album.findViewById(R.id.edtcode)).setText(code);
@@ -66,9 +59,7 @@ public class AlbumTest {
         assertEquals("AlbumTest Reception", text(list.getChildAt(1), R.id.txtname));
 
         list.getChildAt(0).findViewById(R.id.imgsrc).performClick();
-        Intent open = shadowOf(album).getNextStartedActivity();
-        assertEquals(Albumdetails.class.getName(), open.getComponent().getClassName());
-        Albumdetails details = Robolectric.buildActivity(Albumdetails.class, open).setup().get();
+        Albumdetails details = follow(album, Albumdetails.class);
         ViewPager pager = details.findViewById(R.id.pager);
         until(() -> pager.getAdapter() != null && pager.getChildCount() == 1);
         assertEquals(1, pager.getAdapter().getCount());
@@ -80,28 +71,27 @@ public class AlbumTest {
 
         View share = list.getChildAt(1).findViewById(R.id.btnshare);
         assertTrue(share.isShown());
-        acceptShares(album);
+        acceptShares();
         share.performClick();
         Intent sent = shadowOf(album).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Check AlbumTest Reception\nhttp://app.example/album"));
     }
 
     @Test
-    public void adminCreatesListsAndDeletesAlbums() throws Exception {
+    public void adminCreatesListsAndDeletesAlbums() {
         String phone = System.getProperty("backend.adminPhone", "9000000001");
         AppTestSupport.signIn("1", "Admin", phone, "admin");
         String name = "AlbumTest E2 " + System.nanoTime();
         AdminDashboard dashboard = Robolectric.buildActivity(AdminDashboard.class).setup().get();
         dashboard.findViewById(R.id.album).performClick();
-        Albumentry entry = Robolectric.buildActivity(Albumentry.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        Albumentry entry = follow(dashboard, Albumentry.class);
         ListView list = entry.findViewById(R.id.listalbum);
         until(() -> list.getAdapter() != null);
 
         ((EditText) entry.findViewById(R.id.edtname)).setText(name);
         ((EditText) entry.findViewById(R.id.edtcode)).setText("E2CODE");
         ((Spinner) entry.findViewById(R.id.spinnertype)).setSelection(1);
-        entry.findViewById(R.id.imgcover).performClick();
-        pick(entry, png());
+        pickPicture(entry, entry.findViewById(R.id.imgcover));
         entry.findViewById(R.id.btncreate).performClick();
         until(() -> row(list, name) != null);
         JSONArray albums = call("selectalbumwithnumber", "number", phone);
@@ -136,9 +126,9 @@ public class AlbumTest {
         entry.findViewById(R.id.btnselect).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(entry).getNextStartedActivityForResult();
         assertEquals("image/*", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-        Intent picked = new Intent().setData(content(entry, png()));
+        Intent picked = new Intent().setData(picture(entry));
         picked.setClipData(ClipData.newRawUri("", picked.getData()));
-        picked.getClipData().addItem(new ClipData.Item(content(entry, png())));
+        picked.getClipData().addItem(new ClipData.Item(picture(entry)));
         shadowOf(entry).receiveResult(chooser.intent, Activity.RESULT_OK, picked);
         until(() -> files.getAdapter().getCount() == 2);
         JSONArray stored = call("selectalbumdetails", "id", albumId);
@@ -171,44 +161,5 @@ public class AlbumTest {
             }
         }
         return null;
-    }
-
-    /** The host's part: the picker the screen opened answers with a picture the test made. */
-    private static void pick(Activity activity, byte[] picture) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(content(activity, picture)));
-    }
-
-    /** A content:// picture the host's gallery holds. */
-    private static Uri content(Activity activity, byte[] picture) {
-        Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(picture));
-        return uri;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The host's part: an installed app that takes plain-text shares. */
-    private static void acceptShares(Activity activity) throws Exception {
-        ComponentName sharer = new ComponentName("com.example.sharer", "com.example.sharer.Share");
-        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
-        packages.addActivityIfNotPresent(sharer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("text/plain");
-        packages.addIntentFilterForActivity(sharer, filter);
-    }
-
-    private static byte[] png() throws Exception {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
-    private static String base64(byte[] bytes) {
-        return Base64.getEncoder().encodeToString(bytes);
     }
 }

@@ -1,27 +1,28 @@
 package com.event.frankfirt.eventbazar;
 
+import static com.event.frankfirt.eventbazar.AppTestSupport.acceptShares;
 import static com.event.frankfirt.eventbazar.AppTestSupport.call;
 import static com.event.frankfirt.eventbazar.AppTestSupport.field;
+import static com.event.frankfirt.eventbazar.AppTestSupport.follow;
+import static com.event.frankfirt.eventbazar.AppTestSupport.home;
 import static com.event.frankfirt.eventbazar.AppTestSupport.host;
+import static com.event.frankfirt.eventbazar.AppTestSupport.locate;
 import static com.event.frankfirt.eventbazar.AppTestSupport.newService;
+import static com.event.frankfirt.eventbazar.AppTestSupport.next;
 import static com.event.frankfirt.eventbazar.AppTestSupport.signIn;
+import static com.event.frankfirt.eventbazar.AppTestSupport.text;
 import static com.event.frankfirt.eventbazar.AppTestSupport.until;
+import static com.event.frankfirt.eventbazar.AppTestSupport.updateService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Html;
@@ -101,7 +102,7 @@ public class HomeTest {
         assertEquals(call("category").length(), ((AdapterView<?>) home.findViewById(R.id.hlistview)).getAdapter().getCount());
         assertEquals(call("city").length(), ((AdapterView<?>) home.findViewById(R.id.hlistview2)).getAdapter().getCount());
         home.findViewById(R.id.imageView2).performClick();
-        assertEquals("237", started(home, EnquiryForm.class).getStringExtra("id"));
+        assertEquals("237", next(home, EnquiryForm.class).getStringExtra("id"));
     }
 
     @Test
@@ -128,7 +129,7 @@ public class HomeTest {
         pick(home.findViewById(R.id.search), "HomeTest City");
         until(() -> text(home, R.id.name6).equals("HomeTest City Florist"));
         home.findViewById(R.id.img11).performClick();
-        assertEquals("Party Market Services In HomeTest City Market", started(home, Seeall.class).getStringExtra("header"));
+        assertEquals("Party Market Services In HomeTest City Market", next(home, Seeall.class).getStringExtra("header"));
 
         home.findViewById(R.id.cross).performClick();
         until(() -> text(home, R.id.name6).equals(patnaFirst));
@@ -142,34 +143,34 @@ public class HomeTest {
         MainActivity home = home(false);
         JSONArray patna = call("services", "city", "Patna");
         home.findViewById(R.id.img6).performClick();
-        Intent detail = started(home, ServiceDetail.class);
+        Intent detail = next(home, ServiceDetail.class);
         assertEquals(field(patna, "id"), detail.getStringExtra("id"));
         assertEquals(field(patna, "service_name"), detail.getStringExtra("name"));
 
         home.findViewById(R.id.seeall2).performClick();
-        assertEquals(names(patna, s -> true), rows(open(home, Seeall.class)));
+        assertEquals(names(patna, s -> true), rows(follow(home, Seeall.class)));
         home.findViewById(R.id.tent).performClick();
         assertEquals(names(patna, s -> s.optString("category_name").toLowerCase().contains("tent")),
-                rows(open(home, Seeall.class)));
+                rows(follow(home, Seeall.class)));
         tap(home.findViewById(R.id.hlistview), "HomeTest Strip");
-        assertEquals(List.of("HomeTest Strip Studio"), rows(open(home, Seeall.class)));
+        assertEquals(List.of("HomeTest Strip Studio"), rows(follow(home, Seeall.class)));
         String area = field(call("area", "city", "Patna"), "location_name").toLowerCase();
         home.findViewById(R.id.img11).performClick();
         assertEquals(names(patna, s -> s.optString("location_name").toLowerCase().contains(area)),
-                rows(open(home, Seeall.class)));
+                rows(follow(home, Seeall.class)));
     }
 
     @Test
     public void anAreaSlotLeavesTheNearbySlotsTheirOwnService() {
         newService("Patna", "HomeTest Lane", "HomeTest Decor", "HomeTest Lane Caterer");
         String nearby = newService("Patna", "Hometestnagar Road", "HomeTest Decor", "HomeTest Nagar Tailor");
-        setGps(nearby, "25.5941,85.1376");
+        updateService(nearby, "gps_location", "25.5941,85.1376");
         locatedIn("Hometestnagar");
         MainActivity home = home(true);
         home.findViewById(R.id.img11).performClick();
-        started(home, Seeall.class);
+        next(home, Seeall.class);
         home.findViewById(R.id.img1).performClick();
-        Intent detail = started(home, ServiceDetail.class);
+        Intent detail = next(home, ServiceDetail.class);
         assertEquals(nearby, detail.getStringExtra("id"));
         assertEquals("25.5941,85.1376", detail.getStringExtra("gps"));
     }
@@ -179,26 +180,26 @@ public class HomeTest {
         newService("Patna", "HomeTest Vihar", "HomeTest Lights", "HomeTest Light Works");
         MainActivity home = home(false);
         home.findViewById(R.id.arrow).performClick();
-        Seeallcategory categories = open(home, Seeallcategory.class);
+        Seeallcategory categories = follow(home, Seeallcategory.class);
         ListView rows = categories.findViewById(R.id.list);
         ImageView icon = rows.getAdapter().getView(0, null, rows).findViewById(R.id.img);
         assertEquals(R.drawable.photographer, shadowOf(icon.getDrawable()).getCreatedFromResId());
         tap(rows, "HomeTest Lights");
-        Seeall list = open(categories, Seeall.class);
+        Seeall list = follow(categories, Seeall.class);
         assertEquals("Gala Hub HomeTest Lights Services", text(list, R.id.textView2));
         assertEquals(List.of("HomeTest Light Works"), rows(list));
 
         home.findViewById(R.id.seeall3).performClick();
-        seeallarea areas = open(home, seeallarea.class);
+        seeallarea areas = follow(home, seeallarea.class);
         tap(areas.findViewById(R.id.list), "HomeTest Vihar");
-        list = open(areas, Seeall.class);
+        list = follow(areas, Seeall.class);
         assertEquals("Event Bazaar Services In HomeTest Vihar", text(list, R.id.textView2));
         assertEquals(List.of("HomeTest Light Works"), rows(list));
 
         home.findViewById(R.id.seeallcity).performClick();
-        seeallcityclass cities = open(home, seeallcityclass.class);
+        seeallcityclass cities = follow(home, seeallcityclass.class);
         tap(cities.findViewById(R.id.list), "Patna");
-        list = open(cities, Seeall.class);
+        list = follow(cities, Seeall.class);
         assertEquals("List Of Services in Patna", text(list, R.id.textView2));
         assertEquals(names(call("services", "city", "Patna"), s -> true), rows(list));
     }
@@ -208,28 +209,23 @@ public class HomeTest {
         String id = newService("Patna", "HomeTest Lane", "HomeTest Decor", "HomeTest Sitar Band");
         MainActivity home = home(false);
         home.findViewById(R.id.seeall2).performClick();
-        Seeall list = open(home, Seeall.class);
+        Seeall list = follow(home, Seeall.class);
         EditText search = list.findViewById(R.id.edtname);
         search.setText("Sitar Band");
         assertEquals(List.of("HomeTest Sitar Band"), rows(list));
         ListView rows = list.findViewById(R.id.list);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        assertEquals(id, started(list, ServiceDetail.class).getStringExtra("id"));
+        assertEquals(id, next(list, ServiceDetail.class).getStringExtra("id"));
 
         search.setText("HomeTest no such service");
         assertEquals(List.of(), rows(list));
         list.findViewById(R.id.fab).performClick();
-        assertEquals("237", started(list, EnquiryForm.class).getStringExtra("id"));
+        assertEquals("237", next(list, EnquiryForm.class).getStringExtra("id"));
     }
 
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
-        ComponentName sharer = new ComponentName("com.example.share", "com.example.share.Share");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(sharer);
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        send.addDataType("text/plain");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(sharer, send);
+        acceptShares();
         MainActivity home = home(false);
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
@@ -244,9 +240,9 @@ public class HomeTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("+910000000000", dial.getData().getSchemeSpecificPart());
         home.findViewById(R.id.album).performClick();
-        started(home, Album.class);
+        next(home, Album.class);
         home.findViewById(R.id.feedback).performClick();
-        assertEquals("0", started(home, feedback.class).getStringExtra("id"));
+        assertEquals("0", next(home, feedback.class).getStringExtra("id"));
         home.findViewById(R.id.invite).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -254,12 +250,12 @@ public class HomeTest {
         home.findViewById(R.id.about).performClick();
         try (InputStream about = home.getAssets().open("about.txt")) {
             String html = new String(about.readAllBytes(), StandardCharsets.UTF_8);
-            assertEquals(Html.fromHtml(html).toString(), text(open(home, aboutus.class), R.id.tvTerms));
+            assertEquals(Html.fromHtml(html).toString(), text(follow(home, aboutus.class), R.id.tvTerms));
         }
         home.findViewById(R.id.bookmark).performClick();
-        started(home, Bookmark.class);
+        next(home, Bookmark.class);
         home.findViewById(R.id.dashboard).performClick();
-        started(home, Login.class);
+        next(home, Login.class);
         assertTrue(home.isFinishing());
     }
 
@@ -268,7 +264,7 @@ public class HomeTest {
         signIn("1", "HomeTest User", "9000000101", "user");
         MainActivity home = home(false);
         home.findViewById(R.id.dashboard).performClick();
-        started(home, myprofile.class);
+        next(home, myprofile.class);
         assertFalse(home.isFinishing());
     }
 
@@ -276,18 +272,6 @@ public class HomeTest {
     public void homeShowsItsLayout() {
         Home screen = Robolectric.buildActivity(Home.class).setup().get();
         assertTrue(hasText(screen.findViewById(android.R.id.content), screen.getString(R.string.app_name)));
-    }
-
-    /** MainActivity with the location permission granted, with or without a last known fix, once MainFragment shows. */
-    private static MainActivity home(boolean fix) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        if (fix) {
-            locate(controller.get());
-        }
-        MainActivity home = controller.setup().get();
-        until(() -> home.getSupportFragmentManager().findFragmentById(R.id.fl) instanceof MainFragment);
-        return home;
     }
 
     /** A person touches the search field, which shows the cities, and taps one in the drop-down. */
@@ -333,49 +317,12 @@ public class HomeTest {
         return out;
     }
 
-    /** The screen the app started next, built with its intent. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, started(from, type)).setup().get();
-    }
-
-    /** Gives a service its own location, re-saving it through services_entry with its other fields. */
-    private static void setGps(String id, String gps) {
-        JSONObject service = call("servicesidwise", "id", id).optJSONObject(0);
-        List<String> form = new ArrayList<>(List.of("id", id, "qnty", service.optString("quantity"), "pic1", "",
-                "gps_location", gps));
-        for (String key : new String[] {"service_name", "city_id", "location_id", "category_id", "address",
-                "description", "position", "offer", "weblink", "number", "price"}) {
-            form.add(key);
-            form.add(service.optString(key));
-        }
-        call("services_entry", form.toArray(new String[0]));
-    }
-
     private static void locatedIn(String locality) {
         Address address = new Address(Locale.getDefault());
         address.setLocality(locality);
         address.setSubAdminArea("Patna District");
         address.setAdminArea("Bihar");
         HostGeocoder.answer = List.of(address);
-    }
-
-    /** The host's last known network fix for the screen. */
-    private static void locate(Activity activity) {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(25.6);
-        fix.setLongitude(85.1);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static List<String> names(JSONArray rows, Predicate<JSONObject> keep) {

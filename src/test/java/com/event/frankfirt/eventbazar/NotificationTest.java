@@ -1,5 +1,6 @@
 package com.event.frankfirt.eventbazar;
 
+import static com.event.frankfirt.eventbazar.AppTestSupport.base64Png;
 import static com.event.frankfirt.eventbazar.AppTestSupport.call;
 import static com.event.frankfirt.eventbazar.AppTestSupport.field;
 import static org.junit.Assert.assertEquals;
@@ -25,12 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.util.Base64;
 import java.util.Collections;
 
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -70,7 +67,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void imageThatDownloadsShowsPictureNotification() throws Exception {
+    public void imageThatDownloadsShowsPictureNotification() {
         String url = field(call("selectalbumdetails", "id", albumWithPicture()), "image");
         new NotificationHelper(app).showNotificationWithImage("Event Bazaar", "NotificationTest: new album", new Intent(app, MainActivity.class), url);
 
@@ -106,13 +103,10 @@ public class NotificationTest {
     }
 
     /** A picture the stand-in server serves, uploaded through an album's entry methods: the album's id. */
-    private static String albumWithPicture() throws Exception {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
+    private static String albumWithPicture() {
         String album = field(call("albumentry", "albumname", "NotificationTest album", "code", "NotificationTest",
                 "type", "image", "image", "", "number", "9000008802"), "id");
-        call("uploadalbumdetails", "id", album, "image", Base64.getEncoder().encodeToString(out.toByteArray()), "filetype", "image");
+        call("uploadalbumdetails", "id", album, "image", base64Png(), "filetype", "image");
         return album;
     }
 }

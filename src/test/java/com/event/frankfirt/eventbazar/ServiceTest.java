@@ -1,10 +1,16 @@
 package com.event.frankfirt.eventbazar;
 
+import static com.event.frankfirt.eventbazar.AppTestSupport.acceptShares;
 import static com.event.frankfirt.eventbazar.AppTestSupport.call;
 import static com.event.frankfirt.eventbazar.AppTestSupport.field;
+import static com.event.frankfirt.eventbazar.AppTestSupport.follow;
 import static com.event.frankfirt.eventbazar.AppTestSupport.newService;
+import static com.event.frankfirt.eventbazar.AppTestSupport.next;
+import static com.event.frankfirt.eventbazar.AppTestSupport.row;
 import static com.event.frankfirt.eventbazar.AppTestSupport.signIn;
+import static com.event.frankfirt.eventbazar.AppTestSupport.text;
 import static com.event.frankfirt.eventbazar.AppTestSupport.until;
+import static com.event.frankfirt.eventbazar.AppTestSupport.updateService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -15,10 +21,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -29,7 +33,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
 /** Jobs C1 to C6 and C8 of jobs.md: what a user does on a service's detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +57,7 @@ public class ServiceTest {
     @Test
     public void detailShowsTheServiceItsPicturesOffersAndReviews() throws Exception {
         String id = service("ServiceTest Detail");
-        update(id, "pic1", "http://pics.example/st-a.png,http://pics.example/st-b.png");
+        updateService(id, "pic1", "http://pics.example/st-a.png,http://pics.example/st-b.png");
         call("advertisemententry", "id", id, "offer1", "http://pics.example/st-offer.png");
         call("feedback", "service_id", id, "feedback_rating", "4.0", "feedback_message", "ServiceTest lovely",
                 "pic", "", "name", "Asha");
@@ -92,7 +90,7 @@ public class ServiceTest {
     @Test
     public void callLogsTheCallThenEachNumberDialsItsOwn() throws Exception {
         String id = service("ServiceTest Call");
-        update(id, "number", "9876500001,9876500002,9876500003");
+        updateService(id, "number", "9876500001,9876500002,9876500003");
         signIn("0", "ServiceTest Caller", "9800000001", "user");
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         ServiceDetail detail = open(id);
@@ -121,7 +119,7 @@ public class ServiceTest {
     @Test
     public void bookmarkStoresTheServiceOnceAndBookmarkOpensIt() throws Exception {
         String id = service("ServiceTest Bookmark");
-        update(id, "pic1", "http://pics.example/bm-1.png,http://pics.example/bm-2.png");
+        updateService(id, "pic1", "http://pics.example/bm-1.png,http://pics.example/bm-2.png");
         ServiceDetail detail = open(id);
         detail.findViewById(R.id.bookmark).performClick();
         assertEquals("This page is bookmarked", ShadowToast.getTextOfLatestToast());
@@ -146,7 +144,7 @@ public class ServiceTest {
     @Test
     public void shareCarriesTheLinkThatOpensTheServiceThroughTheDeepLink() throws Exception {
         String id = service("ServiceTest Share");
-        shareTarget();
+        acceptShares();
         ServiceDetail detail = open(id);
         detail.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
@@ -160,8 +158,7 @@ public class ServiceTest {
         assertEquals(Deeplinkactivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
         Deeplinkactivity deeplink = Robolectric.buildActivity(Deeplinkactivity.class, view).setup().get();
         until(() -> shadowOf(deeplink).peekNextStartedActivity() != null);
-        Intent next = shadowOf(deeplink).getNextStartedActivity();
-        assertEquals(ServiceDetail.class.getName(), next.getComponent().getClassName());
+        Intent next = next(deeplink, ServiceDetail.class);
         assertEquals(id, next.getStringExtra("id"));
         assertEquals("25.6,85.1", next.getStringExtra("gps"));
         ServiceDetail opened = Robolectric.buildActivity(ServiceDetail.class, next).setup().get();
@@ -172,7 +169,7 @@ public class ServiceTest {
     public void deepLinkSignedOutOpensLogin() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://listings.example/app?support=1"));
         Deeplinkactivity deeplink = Robolectric.buildActivity(Deeplinkactivity.class, view).setup().get();
-        assertEquals(Login.class.getName(), shadowOf(deeplink).getNextStartedActivity().getComponent().getClassName());
+        next(deeplink, Login.class);
         assertTrue(deeplink.isFinishing());
     }
 
@@ -197,8 +194,7 @@ public class ServiceTest {
         signIn("41", "ServiceTest Ravi", "9800000041", "user");
         ServiceDetail detail = open(id);
         detail.findViewById(R.id.button).performClick();
-        EnquiryForm form = Robolectric.buildActivity(EnquiryForm.class, shadowOf(detail).getNextStartedActivity())
-                .setup().get();
+        EnquiryForm form = follow(detail, EnquiryForm.class);
         assertEquals("ServiceTest Ravi", text(form, R.id.edtname));
         assertEquals("9800000041", text(form, R.id.editText10));
         pickDate(form, 2027, 2, 14);
@@ -252,7 +248,7 @@ public class ServiceTest {
         signIn("0", "ServiceTest Meera", "9800000043", "user");
         ServiceDetail detail = open(id);
         detail.findViewById(R.id.textView5).performClick();
-        Reviews reviews = Robolectric.buildActivity(Reviews.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Reviews reviews = follow(detail, Reviews.class);
         ListView list = reviews.findViewById(R.id.list);
         until(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
@@ -279,28 +275,6 @@ public class ServiceTest {
         return newService("ServiceTest City", "ServiceTest Area", "ServiceTest Category", name);
     }
 
-    /** Saves the service again through services_entry with some of its fields changed ("pic1": links joined by commas). */
-    private static void update(String id, String... changes) throws Exception {
-        JSONObject row = call("servicesidwise", "id", id).getJSONObject(0);
-        Map<String, String> form = new LinkedHashMap<>();
-        for (String key : new String[] {"service_name", "city_id", "location_id", "category_id", "address", "description",
-                "position", "offer", "weblink", "number", "gps_location", "price"}) {
-            form.put(key, row.getString(key));
-        }
-        form.put("qnty", row.getString("quantity"));
-        form.put("id", id);
-        form.put("pic1", "");
-        for (int i = 0; i < changes.length; i += 2) {
-            form.put(changes[i], changes[i + 1]);
-        }
-        List<String> keysAndValues = new ArrayList<>();
-        form.forEach((k, v) -> {
-            keysAndValues.add(k);
-            keysAndValues.add(v);
-        });
-        call("services_entry", keysAndValues.toArray(new String[0]));
-    }
-
     /** ServiceDetail opened as a list of services opens it, from the service's row. */
     private static ServiceDetail open(String id) throws Exception {
         JSONObject s = call("servicesidwise", "id", id).getJSONObject(0);
@@ -313,16 +287,6 @@ public class ServiceTest {
                 .putExtra("weblink", s.getString("weblink")).putExtra("number", s.getString("number"))
                 .putExtra("gps", s.getString("gps_location"));
         return Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
-    }
-
-    /** A share app on the device, as a host has one. */
-    private void shareTarget() throws Exception {
-        ComponentName share = new ComponentName("com.example.share", "com.example.share.Share");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(share);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("text/plain");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(share, filter);
     }
 
     /** Taps the date field and sets the date in the picker it opens (month from 0). */
@@ -338,22 +302,5 @@ public class ServiceTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(number, call.getDataString());
-    }
-
-    private static JSONObject row(JSONArray rows, String key, String value) throws Exception {
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString(key).equals(value)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no row with " + key + " " + value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -3,7 +3,9 @@ package com.event.frankfirt.eventbazar;
 import static com.event.frankfirt.eventbazar.AppTestSupport.call;
 import static com.event.frankfirt.eventbazar.AppTestSupport.field;
 import static com.event.frankfirt.eventbazar.AppTestSupport.find;
+import static com.event.frankfirt.eventbazar.AppTestSupport.follow;
 import static com.event.frankfirt.eventbazar.AppTestSupport.host;
+import static com.event.frankfirt.eventbazar.AppTestSupport.next;
 import static com.event.frankfirt.eventbazar.AppTestSupport.signIn;
 import static com.event.frankfirt.eventbazar.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -203,19 +205,6 @@ public class SignInTest {
     private static <A extends Activity> A click(A activity, int id) {
         activity.findViewById(id).performClick();
         return activity;
-    }
-
-    /** The activity the screen started, which must be of that class. */
-    private static Intent next(Activity activity, Class<? extends Activity> type) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(type.getSimpleName() + " not started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Builds the screen the activity started, which must be of that class. */
-    private static <A extends Activity> A follow(Activity activity, Class<A> type) {
-        return Robolectric.buildActivity(type, next(activity, type)).setup().get();
     }
 
     private static SharedPreferences prefs() {

@@ -3,16 +3,19 @@ package com.event.frankfirt.eventbazar;
 import static com.event.frankfirt.eventbazar.AppTestSupport.call;
 import static com.event.frankfirt.eventbazar.AppTestSupport.field;
 import static com.event.frankfirt.eventbazar.AppTestSupport.find;
+import static com.event.frankfirt.eventbazar.AppTestSupport.follow;
+import static com.event.frankfirt.eventbazar.AppTestSupport.home;
 import static com.event.frankfirt.eventbazar.AppTestSupport.newService;
+import static com.event.frankfirt.eventbazar.AppTestSupport.next;
+import static com.event.frankfirt.eventbazar.AppTestSupport.row;
 import static com.event.frankfirt.eventbazar.AppTestSupport.signIn;
+import static com.event.frankfirt.eventbazar.AppTestSupport.text;
 import static com.event.frankfirt.eventbazar.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,7 +25,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,9 +85,9 @@ public class UserActionsTest {
 
     @Test
     public void drawerFeedbackIsStoredForServiceZero() throws Exception {
-        MainActivity home = home();
+        MainActivity home = home(false);
         home.findViewById(R.id.feedback).performClick();
-        feedback screen = Robolectric.buildActivity(feedback.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        feedback screen = follow(home, feedback.class);
         ((RatingBar) screen.findViewById(R.id.ratingBar)).setRating(3f);
         ((EditText) screen.findViewById(R.id.edtname)).setText("UserActionsTest nice app");
         screen.findViewById(R.id.button4).performClick();
@@ -97,16 +99,16 @@ public class UserActionsTest {
     }
 
     @Test
-    public void myProfileListsTheSignedInUsersEnquiries() throws Exception {
+    public void myProfileListsTheSignedInUsersEnquiries() {
         String id = newService("UserActionsTest City", "UserActionsTest Area", "UserActionsTest Category",
                 "UserActionsTest Profile");
         String user = field(call("registration", "user_name", "UserActionsTest Ravi", "phonenumber", "9811100010"), "id");
         call("enquiry", "userid", user, "username", "UserActionsTest Ravi", "number", "9811100010", "message", "Hi",
                 "service_id", id, "date", "2027-05-01");
         signIn(user, "UserActionsTest Ravi", "9811100010", "user");
-        MainActivity home = home();
+        MainActivity home = home(false);
         home.findViewById(R.id.dashboard).performClick();
-        myprofile profile = Robolectric.buildActivity(myprofile.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        myprofile profile = follow(home, myprofile.class);
         ListView list = profile.findViewById(R.id.list);
         until(() -> list.getAdapter() != null);
 
@@ -117,13 +119,13 @@ public class UserActionsTest {
     }
 
     @Test
-    public void imagesAndPackagesTabsShowTheCategorysPicturesAndATapOpensThePicture() throws Exception {
+    public void imagesAndPackagesTabsShowTheCategorysPicturesAndATapOpensThePicture() {
         call("eventbazaarimage_entry", "cat", "23", "pic", "http://pics.example/uat-photo.png");
         call("eventbazaarpackageimage_entry", "cat", "23", "pic", "http://pics.example/uat-package.png",
                 "pdf", "http://pics.example/uat-package.pdf");
-        MainActivity home = home();
+        MainActivity home = home(false);
         home.findViewById(R.id.imagemenu).performClick();
-        Imagemain images = Robolectric.buildActivity(Imagemain.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Imagemain images = follow(home, Imagemain.class);
         AdapterView<?> grid = images.findViewById(R.id.grid);
         until(() -> grid.getAdapter() != null);
         assertEquals("Photographers", text(images, R.id.clickname));
@@ -136,7 +138,7 @@ public class UserActionsTest {
         assertEquals("http://pics.example/uat-photo.png", next.getCharSequenceArrayListExtra("img").get(mine).toString());
 
         images.findViewById(R.id.packagemenu).performClick();
-        Imagemain packages = Robolectric.buildActivity(Imagemain.class, shadowOf(images).getNextStartedActivity()).setup().get();
+        Imagemain packages = follow(images, Imagemain.class);
         AdapterView<?> packageGrid = packages.findViewById(R.id.grid);
         until(() -> packageGrid.getAdapter() != null);
         int pack = position(packages.imageUrls, "http://pics.example/uat-package.png");
@@ -146,81 +148,52 @@ public class UserActionsTest {
     }
 
     @Test
-    public void categoryLabelsAndTheCategoryListLoadThatCategory() throws Exception {
+    public void categoryLabelsAndTheCategoryListLoadThatCategory() {
         call("eventbazaarimage_entry", "cat", "25", "pic", "http://pics.example/uat-tent.png");
         newService("UserActionsTest City", "UserActionsTest Area", "UserActionsTest Lights",
                 "UserActionsTest Lights Co");
         String categoryId = find(call("category"), "category_name", "UserActionsTest Lights", "id");
         call("eventbazaarimage_entry", "cat", categoryId, "pic", "http://pics.example/uat-lights.png");
-        MainActivity home = home();
+        MainActivity home = home(false);
         home.findViewById(R.id.imagemenu).performClick();
-        Imagemain images = Robolectric.buildActivity(Imagemain.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Imagemain images = follow(home, Imagemain.class);
         images.findViewById(R.id.tent).performClick();
         until(() -> images.imageUrls.contains("http://pics.example/uat-tent.png"));
         assertEquals("Tent", text(images, R.id.clickname));
 
         images.findViewById(R.id.arrow).performClick();
-        Seeallcategoryforimages categories = Robolectric.buildActivity(Seeallcategoryforimages.class,
-                shadowOf(images).getNextStartedActivity()).setup().get();
+        Seeallcategoryforimages categories = follow(images, Seeallcategoryforimages.class);
         ListView list = categories.findViewById(R.id.list);
         int row = position(MainActivity.categoryNameList, "UserActionsTest Lights");
         assertEquals("UserActionsTest Lights", text(list.getAdapter().getView(row, null, list), R.id.name));
         list.performItemClick(null, row, row);
-        Imagemain chosen = Robolectric.buildActivity(Imagemain.class, shadowOf(categories).getNextStartedActivity())
-                .setup().get();
+        Imagemain chosen = follow(categories, Imagemain.class);
         until(() -> chosen.imageUrls.contains("http://pics.example/uat-lights.png"));
         assertEquals("UserActionsTest Lights", text(chosen, R.id.clickname));
     }
 
     @Test
-    public void videosListTheServicesVideoLinksUnderTheSameMenuBar() throws Exception {
+    public void videosListTheServicesVideoLinksUnderTheSameMenuBar() {
         newService("Patna", "UserActionsTest Patna Area", "UserActionsTest Category", "UserActionsTest Video");
-        MainActivity home = home();
+        MainActivity home = home(false);
         home.findViewById(R.id.videomenu).performClick();
-        youtubevideo videos = Robolectric.buildActivity(youtubevideo.class, shadowOf(home).getNextStartedActivity())
-                .setup().get();
+        youtubevideo videos = follow(home, youtubevideo.class);
         ListView list = videos.findViewById(R.id.list);
         int row = position(videos.labels, "UserActionsTest Video Videos");
         list.performItemClick(null, row, row);
         assertEquals("http://UserActionsTest-Video.example", shadowOf(videos).getNextStartedActivity().getDataString());
 
         videos.findViewById(R.id.packagemenu).performClick();
-        Intent packages = shadowOf(videos).getNextStartedActivity();
-        assertEquals(Imagemain.class.getName(), packages.getComponent().getClassName());
+        Intent packages = next(videos, Imagemain.class);
         assertEquals("package", packages.getStringExtra("type"));
         assertTrue(videos.isFinishing());
     }
 
     // ---------------------------------------------------------------------------------- helpers
 
-    /** The home screen, with the location permission a host grants, once its services have loaded. */
-    private static MainActivity home() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        until(() -> home.findViewById(R.id.imagemenu) != null);
-        return home;
-    }
-
     private static int position(java.util.List<?> items, String value) {
         int at = items.indexOf(value);
         assertTrue(value + " in " + items, at >= 0);
         return at;
-    }
-
-    private static JSONObject row(JSONArray rows, String key, String value) throws Exception {
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString(key).equals(value)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no row with " + key + " " + value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

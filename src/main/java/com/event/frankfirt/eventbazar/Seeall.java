@@ -177,12 +177,10 @@ TextView headerText;
                         offers.add(allOffers.get(j).toString());
                         numbers.add(allNumbers.get(j).toString());
                         gps.add(allGps.get(j).toString());
-                        // The adapter is rebuilt with the growing result lists after each match.
-                        serviceList.setAdapter(new seealladapter(Seeall.this,services,addresses,pic1,ratings,numbers));
 
                     }
                 }
-                // Set once more after the loop, so a search with no match shows an empty list.
+                // Set after the loop, so the list shows the search's result, empty included.
                 serviceList.setAdapter(new seealladapter(Seeall.this,services,addresses,pic1,ratings,numbers));
 
             }

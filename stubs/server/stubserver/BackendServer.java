@@ -351,8 +351,9 @@ public class BackendServer {
                         "location", p.get("location"), "pic", store(p.get("pic")))).get("id"));
             }
             case "login":
-                return where("user", r -> r.get("phonenumber").equals(p.get("phonenumber").trim())
-                        && (r.get("password").isEmpty() || r.get("password").equals(p.get("pwd"))));
+                // the number was verified by SMS before this call; the app's pwd is a constant, so
+                // the stored password is not compared
+                return where("user", r -> r.get("phonenumber").equals(p.get("phonenumber").trim()));
             case "user_details":
                 return table("user");
 

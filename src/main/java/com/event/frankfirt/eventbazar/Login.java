@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 /**
  * Entry screen after Splash. A stored login goes straight on to MainActivity; otherwise the user
- * types a phone number to be verified by otpverification, opens Signup, or goes on as a guest.
+ * types a name and a phone number to be verified by otpverification, opens Signup, or goes on as a guest.
  */
 public class Login extends AppCompatActivity {
-    EditText phoneEdit;
+    EditText nameEdit, phoneEdit;
     Button loginButton;
     TextView signupLink, guestLink;
     SharedPreferences preferences;
@@ -31,6 +31,7 @@ public class Login extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_login);
+        nameEdit = (EditText) findViewById(R.id.edtname);
         phoneEdit = (EditText) findViewById(R.id.edtphone);
         loginButton = (Button) findViewById(R.id.btnlogin);
         signupLink = (TextView) findViewById(R.id.txtsignup);
@@ -39,7 +40,12 @@ public class Login extends AppCompatActivity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String name = nameEdit.getText().toString().trim();
                 String number = phoneEdit.getText().toString().trim();
+                if (name.equals("")) {
+                    nameEdit.setError("Please type your name");
+                    return;
+                }
                 if (number.equals("")) {
                     phoneEdit.setError("Invalid phone number.");
                     return;
@@ -47,8 +53,8 @@ public class Login extends AppCompatActivity {
                 // The 10-digit number; otpverification adds "+91" and checks its shape.
                 Intent intent = new Intent(Login.this, otpverification.class);
                 intent.putExtra("number", number);
-                // registration takes a name and Volley refuses a null one; a known number keeps its own.
-                intent.putExtra("name", "");
+                // registration stores a new number under this name; a known number keeps its own.
+                intent.putExtra("name", name);
                 startActivity(intent);
             }
         });

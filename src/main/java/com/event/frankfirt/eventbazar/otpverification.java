@@ -36,6 +36,7 @@ import com.roger.catloadinglibrary.CatLoadingView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -245,12 +246,12 @@ public class otpverification extends AppCompatActivity implements
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("user_name", name);
                 params.put("phonenumber", number);
-                params.put("password", "");
+                params.put("password", Objects.toString(getIntent().getStringExtra("password"), ""));
                 params.put("email_id", email);
-                params.put("address", "");
+                params.put("address", Objects.toString(getIntent().getStringExtra("address"), ""));
                 params.put("role", "user");
                 params.put("location", "");
-                params.put("pic", "");
+                params.put("pic", Objects.toString(getIntent().getStringExtra("pic"), ""));
                 return params;
             }
         };
@@ -271,7 +272,7 @@ public class otpverification extends AppCompatActivity implements
 
     private void resendVerificationCode(String phoneNumber,
                                         PhoneAuthProvider.ForceResendingToken token) {
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(phoneNumber, 60L,
+        PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + phoneNumber, 60L,
                 TimeUnit.SECONDS, this, phoneAuthCallbacks,
                 token);
     }
@@ -286,7 +287,7 @@ public class otpverification extends AppCompatActivity implements
                     FirebaseUser user = task.getResult().getUser();
                     String name = getIntent().getStringExtra("name");
                     String mobile = user.getPhoneNumber().substring(3, 13);
-                    registerUser(name, mobile, "");
+                    registerUser(name, mobile, Objects.toString(getIntent().getStringExtra("email"), ""));
                     updateUiForUser(STATE_SIGNIN_SUCCESS, user);
                 } else {
                     Log.w(TAG, "signInWithCredential:failure", task.getException());

@@ -1,11 +1,11 @@
 package com.event.frankfirt.eventbazar;
 
 import static com.event.frankfirt.eventbazar.AppTestSupport.call;
-import static com.event.frankfirt.eventbazar.AppTestSupport.field;
 import static com.event.frankfirt.eventbazar.AppTestSupport.find;
 import static com.event.frankfirt.eventbazar.AppTestSupport.follow;
 import static com.event.frankfirt.eventbazar.AppTestSupport.host;
 import static com.event.frankfirt.eventbazar.AppTestSupport.next;
+import static com.event.frankfirt.eventbazar.AppTestSupport.row;
 import static com.event.frankfirt.eventbazar.AppTestSupport.signIn;
 import static com.event.frankfirt.eventbazar.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +21,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,15 +67,13 @@ public class SignInTest {
 
     // A2
     @Test
-    public void logInByPhoneStoresTheUserAndOpensMainActivity() {
-        String id = field(call("registration", "user_name", "SignInTest Ravi", "phonenumber", "9555004002",
-                "password", "", "email_id", "", "address", "", "role", "user", "location", "", "pic", ""), "id");
-        otpverification otp = logInWith("9555004002");
+    public void logInByPhoneWithANewNumberStoresTheTypedNameAndOpensMainActivity() {
+        otpverification otp = logInWith("SignInTest Ravi", "9555004002");
         assertEquals("9555004002", otp.getIntent().getStringExtra("number"));
         enterCode(otp, smsCode("9555004002"));
         next(otp, MainActivity.class);
         SharedPreferences prefs = prefs();
-        assertEquals(id, prefs.getString("id", null));
+        assertEquals(find(call("user_details"), "phonenumber", "9555004002", "id"), prefs.getString("id", null));
         assertEquals("SignInTest Ravi", prefs.getString("username", null));
         assertEquals("9555004002", prefs.getString("phonenumber", null));
         assertEquals("", prefs.getString("pic", null));
@@ -82,8 +81,8 @@ public class SignInTest {
     }
 
     @Test
-    public void theSeededAdminLogsInToAdminDashboard() {
-        otpverification otp = logInWith(ADMIN_PHONE);
+    public void theSeededAdminLogsInToAdminDashboardUnderItsStoredName() {
+        otpverification otp = logInWith("SignInTest Not Admin", ADMIN_PHONE);
         enterCode(otp, smsCode(ADMIN_PHONE));
         next(otp, AdminDashboard.class);
         assertEquals("admin", prefs().getString("role", null));
@@ -91,26 +90,44 @@ public class SignInTest {
     }
 
     @Test
-    public void aWrongCodeOrAMalformedNumberIsRefused() {
-        otpverification otp = logInWith("9555004003");
+    public void aWrongCodeIsRefusedAndAResentCodeSignsIn() {
+        otpverification otp = logInWith("SignInTest Resend", "9555004003");
         String code = smsCode("9555004003");
         enterCode(otp, code.equals("000000") ? "111111" : "000000");
         assertEquals("Invalid code.", String.valueOf(
                 ((EditText) otp.findViewById(R.id.fieldVerificationCode)).getError()));
         assertNull(shadowOf(otp).getNextStartedActivity());
 
-        EditText number = follow(login("12345"), otpverification.class).findViewById(R.id.fieldPhoneNumber);
+        ((EditText) otp.findViewById(R.id.fieldPhoneNumber)).setText("9555004003");
+        click(otp, R.id.buttonResend);
+        until(() -> !code.equals(smsCode("9555004003")));
+        enterCode(otp, smsCode("9555004003"));
+        next(otp, MainActivity.class);
+        assertEquals("SignInTest Resend", prefs().getString("username", null));
+    }
+
+    @Test
+    public void anEmptyNameOrAMalformedNumberIsRefused() {
+        Login login = login("", "9555004006");
+        assertEquals("Please type your name", String.valueOf(
+                ((EditText) login.findViewById(R.id.edtname)).getError()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        EditText number = follow(login("SignInTest Short", "12345"), otpverification.class)
+                .findViewById(R.id.fieldPhoneNumber);
         until(() -> number.getError() != null);
         assertEquals("Invalid phone number.", number.getError().toString());
     }
 
     // A3
     @Test
-    public void signUpRegistersTheNewUserAndLogsIn() {
+    public void signUpRegistersTheNewUserAndLogsIn() throws Exception {
         Signup signup = follow(click(Robolectric.buildActivity(Login.class).setup().get(), R.id.txtsignup),
                 Signup.class);
         ((TextView) signup.findViewById(R.id.uname)).setText("SignInTest Meera");
         ((TextView) signup.findViewById(R.id.uphno)).setText("9555004004");
+        ((TextView) signup.findViewById(R.id.uemail)).setText("meera@mail.example");
+        ((TextView) signup.findViewById(R.id.uaddress)).setText("4 Lake Road");
         ((TextView) signup.findViewById(R.id.upwd)).setText("secret");
         Intent intent = next(click(signup, R.id.signup), otpverification.class);
         assertEquals("SignInTest Meera", intent.getStringExtra("name"));
@@ -119,7 +136,10 @@ public class SignInTest {
         until(() -> smsCode("9555004004") != null);
         enterCode(otp, smsCode("9555004004"));
         next(otp, MainActivity.class);
-        assertEquals("SignInTest Meera", find(call("user_details"), "phonenumber", "9555004004", "user_name"));
+        JSONObject user = row(call("user_details"), "phonenumber", "9555004004");
+        assertEquals("SignInTest Meera", user.getString("user_name"));
+        assertEquals("meera@mail.example", user.getString("email_id"));
+        assertEquals("4 Lake Road", user.getString("address"));
         assertEquals("SignInTest Meera", prefs().getString("username", null));
         assertEquals("9555004004", prefs().getString("phonenumber", null));
     }
@@ -162,16 +182,17 @@ public class SignInTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** Login with the number typed and "log in" tapped. */
-    private static Login login(String number) {
+    /** Login with the name and number typed and "log in" tapped. */
+    private static Login login(String name, String number) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtname)).setText(name);
         ((EditText) login.findViewById(R.id.edtphone)).setText(number);
         return click(login, R.id.btnlogin);
     }
 
     /** Login → otpverification for that number, once the stand-in has sent its code. */
-    private static otpverification logInWith(String number) {
-        otpverification otp = follow(login(number), otpverification.class);
+    private static otpverification logInWith(String name, String number) {
+        otpverification otp = follow(login(name, number), otpverification.class);
         until(() -> smsCode(number) != null);
         return otp;
     }

@@ -670,6 +670,15 @@ public class ServiceDetail extends AppCompatActivity {
                 startActivity(enquiryIntent);
             }
         });
+        // The questions an admin saved for this service, answered as an enquiry.
+        findViewById(R.id.questions).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent questionIntent = new Intent(ServiceDetail.this, QuestionEnquiry.class);
+                questionIntent.putExtra("id", serviceId);
+                startActivity(questionIntent);
+            }
+        });
         messageText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

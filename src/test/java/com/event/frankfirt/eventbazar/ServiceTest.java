@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C1 to C6 and C8 of jobs.md: what a user does on a service's detail screen. */
+/** Jobs C1 to C8 of jobs.md: what a user does on a service's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
@@ -238,6 +238,34 @@ public class ServiceTest {
         assertEquals("ServiceTest Visitor", enquiry.getString("username"));
         assertEquals("9800000042", enquiry.getString("number"));
         assertEquals(id, enquiry.getString("service_id"));
+    }
+
+    @Test
+    public void questionsOpenFromTheServiceShowItsSevenQuestionsAndStoreTheAnswers() throws Exception {
+        String id = service("ServiceTest Questions");
+        String[] form = {"service_id", id, "question1", "Guests?", "question2", "Venue?", "question3", "Date?",
+                "question4", "Budget?", "question5", "Food?", "question6", "Music?", "question7", "Theme?"};
+        call("question_entry", form);
+        ServiceDetail detail = open(id);
+        detail.findViewById(R.id.questions).performClick();
+        QuestionEnquiry screen = follow(detail, QuestionEnquiry.class);
+        until(() -> text(screen, R.id.txtseven).equals("Theme?"));
+        assertEquals("Guests?", text(screen, R.id.txtone));
+
+        int[] answers = {R.id.edtone, R.id.edttwo, R.id.edtthree, R.id.edtfour, R.id.edtfive, R.id.edtsix, R.id.edtseven};
+        for (int i = 0; i < answers.length; i++) {
+            ((EditText) screen.findViewById(answers[i])).setText("A" + (i + 1));
+        }
+        ((EditText) screen.findViewById(R.id.number)).setText("9811100007");
+        screen.findViewById(R.id.button).performClick();
+        until(screen::isFinishing);
+
+        assertEquals("Thank You!", ShadowToast.getTextOfLatestToast());
+        JSONObject enquiry = row(call("enquiry_select"), "service_id", id);
+        assertEquals("Guests?  :  A1\nVenue?  :  A2\nDate?  :  A3\nBudget?  :  A4\nFood?  :  A5\nMusic?  :  A6\nTheme?  :  A7",
+                enquiry.getString("message"));
+        assertEquals("9811100007", enquiry.getString("number"));
+        assertEquals("0", enquiry.getString("userid"));
     }
 
     @Test

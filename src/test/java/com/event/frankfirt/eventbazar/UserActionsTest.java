@@ -34,41 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C7 and C9 to C12 of jobs.md: questions, app feedback, my enquiries, images and packages, videos. */
+/** Jobs C7 (its refusals) and C9 to C12 of jobs.md: questions, app feedback, my enquiries, images and packages, videos. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActionsTest {
 
     @Before
     public void setUp() {
         AppTestSupport.host();
-    }
-
-    @Test
-    public void questionEnquiryShowsTheSevenQuestionsAndStoresTheAnswers() throws Exception {
-        String id = newService("UserActionsTest City", "UserActionsTest Area", "UserActionsTest Category",
-                "UserActionsTest Questions");
-        String[] form = {"service_id", id, "question1", "Guests?", "question2", "Venue?", "question3", "Date?",
-                "question4", "Budget?", "question5", "Food?", "question6", "Music?", "question7", "Theme?"};
-        call("question_entry", form);
-        QuestionEnquiry screen = Robolectric.buildActivity(QuestionEnquiry.class,
-                new Intent(RuntimeEnvironment.getApplication(), QuestionEnquiry.class).putExtra("id", id)).setup().get();
-        until(() -> text(screen, R.id.txtseven).equals("Theme?"));
-        assertEquals("Guests?", text(screen, R.id.txtone));
-
-        int[] answers = {R.id.edtone, R.id.edttwo, R.id.edtthree, R.id.edtfour, R.id.edtfive, R.id.edtsix, R.id.edtseven};
-        for (int i = 0; i < answers.length; i++) {
-            ((EditText) screen.findViewById(answers[i])).setText("A" + (i + 1));
-        }
-        ((EditText) screen.findViewById(R.id.number)).setText("9811100007");
-        screen.findViewById(R.id.button).performClick();
-        until(screen::isFinishing);
-
-        assertEquals("Thank You!", ShadowToast.getTextOfLatestToast());
-        JSONObject enquiry = row(call("enquiry_select"), "service_id", id);
-        assertEquals("Guests?  :  A1\nVenue?  :  A2\nDate?  :  A3\nBudget?  :  A4\nFood?  :  A5\nMusic?  :  A6\nTheme?  :  A7",
-                enquiry.getString("message"));
-        assertEquals("9811100007", enquiry.getString("number"));
-        assertEquals("0", enquiry.getString("userid"));
     }
 
     @Test

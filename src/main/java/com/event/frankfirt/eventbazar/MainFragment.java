@@ -1592,8 +1592,8 @@ public class MainFragment extends android.support.v4.app.Fragment
                 filteredGps=new ArrayList();
 
                 for (int z=0;z<MainActivity.serviceIds.size();z++) {
-                    // This is a case-insensitive substring test on the category id text.
-                    if(MainActivity.categoryIds.get(z).toString().toLowerCase().contains(MainActivity.categoryIdList.get(position).toString().toLowerCase()))
+                    // A service's category id is one id, compared whole.
+                    if(MainActivity.categoryIds.get(z).toString().toLowerCase().equals(MainActivity.categoryIdList.get(position).toString().toLowerCase()))
                     {
 
                         filteredIds.add(MainActivity.serviceIds.get(z).toString());

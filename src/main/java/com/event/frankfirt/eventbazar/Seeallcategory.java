@@ -88,10 +88,9 @@ ListView categoryList;
                 for (int j=0;j<MainActivity.serviceIds.size();j++)
                 {
 
-                    // Case-insensitive containment test on the service's category field. For
-                    // example, a field "2,5" contains category "5". The tapped row i must match
-                    // the same position in MainActivity.categoryIdList.
-                    if (MainActivity.categoryIds.get(j).toString().toLowerCase().contains(MainActivity.categoryIdList.get(i).toString().toLowerCase())) {
+                    // A service's category field is one id, compared whole. The tapped row i must
+                    // match the same position in MainActivity.categoryIdList.
+                    if (MainActivity.categoryIds.get(j).toString().toLowerCase().equals(MainActivity.categoryIdList.get(i).toString().toLowerCase())) {
 
                         ids.add(MainActivity.serviceIds.get(j).toString());
                         services.add(MainActivity.serviceNames.get(j).toString());

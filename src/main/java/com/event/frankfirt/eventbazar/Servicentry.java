@@ -552,8 +552,8 @@ public class Servicentry extends AppCompatActivity {
                                     submitButton.setText("Submit");
                                 }
                                 // Cleared after every successful send, so a later submit goes out
-                                // with an empty id until another row is picked.
-                                selectedServiceId = "";
+                                // with an empty id and no pictures until a row or pictures are picked.
+                                selectedServiceId = ""; encodedPictures = "";
                             } catch (Exception e) {
                                 actionProgress.dismiss();
                                 Toast.makeText(Servicentry.this, "" + e, Toast.LENGTH_SHORT).show();

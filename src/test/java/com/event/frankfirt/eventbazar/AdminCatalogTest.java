@@ -13,6 +13,7 @@ import static com.event.frankfirt.eventbazar.AppTestSupport.rows;
 import static com.event.frankfirt.eventbazar.AppTestSupport.settled;
 import static com.event.frankfirt.eventbazar.AppTestSupport.text;
 import static com.event.frankfirt.eventbazar.AppTestSupport.until;
+import static com.event.frankfirt.eventbazar.AppTestSupport.updateService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -136,7 +137,8 @@ public class AdminCatalogTest {
     public void servicesOfTheChosenPlaceAndCategoryAreAddedUpdatedAndDeleted() throws Exception {
         String city = "AdminCatalogTest Service City";
         String category = "AdminCatalogTest Service Category";
-        newService(city, "AdminCatalogTest Service Area", category, "AdminCatalogTest Old Service");
+        String old = newService(city, "AdminCatalogTest Service Area", category, "AdminCatalogTest Old Service");
+        updateService(old, "pic1", "http://pics.example/act-old.png");
         Servicentry screen = Robolectric.buildActivity(Servicentry.class).setup().get();
         Spinner cities = screen.findViewById(R.id.spinner);
         Spinner categories = screen.findViewById(R.id.spinner3);
@@ -166,19 +168,21 @@ public class AdminCatalogTest {
         assertNotEquals(PLACEHOLDER, pictures.getString("pic2"));
         assertEquals(PLACEHOLDER, pictures.getString("pic3"));
 
-        shadowOf(list).performItemClick(rows(list).indexOf(name + " Tents"));
-        assertEquals("1 Mall Road", screen.addressField.getText().toString());
+        // the next save is another service's update: it keeps its own pictures
+        shadowOf(list).performItemClick(rows(list).indexOf("AdminCatalogTest Old Service About AdminCatalogTest Old Service"));
+        assertEquals("AdminCatalogTest Old Service Road", screen.addressField.getText().toString());
         assertEquals("Update", ((Button) screen.findViewById(R.id.submit)).getText().toString());
         screen.descriptionField.setText("Tents and chairs");
         screen.findViewById(R.id.submit).performClick();
-        until(() -> settled(screen) && rows(list).contains(name + " Tents and chairs"));
+        until(() -> settled(screen) && rows(list).contains("AdminCatalogTest Old Service Tents and chairs"));
         assertEquals(2, call("services", "city", city).length());
-        assertEquals("Tents and chairs", row(call("servicesidwise", "id", id), "id", id).getString("description"));
+        assertEquals("Tents and chairs", row(call("servicesidwise", "id", old), "id", old).getString("description"));
+        assertEquals("http://pics.example/act-old.png", field(call("services_image", "id", old), "pic1"));
 
-        shadowOf(list).performItemClick(rows(list).indexOf(name + " Tents and chairs"));
+        shadowOf(list).performItemClick(rows(list).indexOf(name + " Tents"));
         screen.findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> settled(screen) && !rows(list).contains(name + " Tents and chairs"));
+        until(() -> settled(screen) && !rows(list).contains(name + " Tents"));
         assertNull(find(call("services", "city", city), "service_name", name, "id"));
         assertEquals(View.GONE, screen.findViewById(R.id.delete).getVisibility());
     }

@@ -3,6 +3,7 @@ package com.event.frankfirt.eventbazar;
 import static com.event.frankfirt.eventbazar.AppTestSupport.acceptShares;
 import static com.event.frankfirt.eventbazar.AppTestSupport.call;
 import static com.event.frankfirt.eventbazar.AppTestSupport.field;
+import static com.event.frankfirt.eventbazar.AppTestSupport.find;
 import static com.event.frankfirt.eventbazar.AppTestSupport.follow;
 import static com.event.frankfirt.eventbazar.AppTestSupport.home;
 import static com.event.frankfirt.eventbazar.AppTestSupport.host;
@@ -140,6 +141,7 @@ public class HomeTest {
     public void sectionsOpenTheServiceOrJustTheMatchingServices() {
         newService("Patna", "HomeTest Lane", "Tent", "HomeTest Tent House");
         newService("Patna", "HomeTest Lane", "HomeTest Strip", "HomeTest Strip Studio");
+        serviceInAWiderCategory("HomeTest Strip", "HomeTest Strip Wide", "HomeTest Wide Hall");
         MainActivity home = home(false);
         JSONArray patna = call("services", "city", "Patna");
         home.findViewById(R.id.img6).performClick();
@@ -178,6 +180,7 @@ public class HomeTest {
     @Test
     public void seeAllCategoriesAreasAndCitiesOpenTheirServices() {
         newService("Patna", "HomeTest Vihar", "HomeTest Lights", "HomeTest Light Works");
+        serviceInAWiderCategory("HomeTest Lights", "HomeTest Lights Wide", "HomeTest Wide Lamps");
         MainActivity home = home(false);
         home.findViewById(R.id.arrow).performClick();
         Seeallcategory categories = follow(home, Seeallcategory.class);
@@ -278,6 +281,15 @@ public class HomeTest {
     private static void pick(AutoCompleteTextView search, String city) {
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         tap(((ListPopupWindow) ReflectionHelpers.getField(search, "mPopup")).getListView(), city);
+    }
+
+    /** A service in Patna of a new category wider, whose id holds the id of category (as 11 holds 1). */
+    private static void serviceInAWiderCategory(String category, String wider, String name) {
+        String id = find(call("category"), "category_name", category, "id");
+        while (!field(call("category_entry", "category_name", wider), "id").contains(id)) {
+            call("category_delete", "name", wider);
+        }
+        newService("Patna", "HomeTest Lane", wider, name);
     }
 
     /** Taps the row or strip item that shows label. */

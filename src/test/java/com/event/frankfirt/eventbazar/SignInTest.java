@@ -197,12 +197,13 @@ public class SignInTest {
         return otp;
     }
 
-    /** Types the code and taps Verify, then waits for the sign-in to answer. */
+    /** Types the code and taps Verify, then waits for the sign-in to answer (an earlier error cleared first). */
     private static void enterCode(otpverification otp, String code) {
-        ((EditText) otp.findViewById(R.id.fieldVerificationCode)).setText(code);
+        EditText field = otp.findViewById(R.id.fieldVerificationCode);
+        field.setError(null);
+        field.setText(code);
         otp.findViewById(R.id.buttonVerifyPhone).performClick();
-        until(() -> otp.isFinishing()
-                || ((EditText) otp.findViewById(R.id.fieldVerificationCode)).getError() != null);
+        until(() -> otp.isFinishing() || field.getError() != null);
     }
 
     /** The last code the sign-in stand-in "sent" to +91number, as a person reads the SMS. */

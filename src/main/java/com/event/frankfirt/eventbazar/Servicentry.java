@@ -418,7 +418,16 @@ public class Servicentry extends AppCompatActivity {
                                 } catch (Exception e) {
                                 }
                             } else if (data.getData() != null) {
-                                String filePath = data.getData().getPath();
+                                // A single pick may come back as the data URI alone, without
+                                // ClipData: it is encoded and shown as each ClipData pick is.
+                                try {
+                                    selectedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                                    selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
+                                    encodedPictures += Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT) + ",";
+                                    imageView.setImageBitmap(selectedBitmap);
+                                } catch (FileNotFoundException e) {
+                                }
                             }
                         }
                     }
@@ -458,7 +467,7 @@ public class Servicentry extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 // Multiple selection is requested, and onActivityResult reads the picks from
-                // ClipData.
+                // ClipData, or a single pick from the data URI.
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);

@@ -179,6 +179,16 @@ public class AdminCatalogTest {
         assertEquals("Tents and chairs", row(call("servicesidwise", "id", old), "id", old).getString("description"));
         assertEquals("http://pics.example/act-old.png", field(call("services_image", "id", old), "pic1"));
 
+        // a single pick comes back as the data URI alone, without ClipData: that one picture is stored
+        String single = "AdminCatalogTest Single Service";
+        screen.nameField.setText(single);
+        pickPicture(screen, screen.findViewById(R.id.imageView5));
+        screen.findViewById(R.id.submit).performClick();
+        until(() -> settled(screen) && rows(list).contains(single + " Tents and chairs"));
+        JSONObject one = call("services_image", "id", find(call("services", "city", city), "service_name", single, "id")).getJSONObject(0);
+        assertNotEquals(PLACEHOLDER, one.getString("pic1"));
+        assertEquals(PLACEHOLDER, one.getString("pic2"));
+
         shadowOf(list).performItemClick(rows(list).indexOf(name + " Tents"));
         screen.findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -351,7 +351,7 @@ public class BackendServer {
                         "location", p.get("location"), "pic", store(p.get("pic")))).get("id"));
             }
             case "login":
-                // the number was verified by SMS before this call; the app's pwd is a constant, so
+                // the number was verified by SMS before this call, and Login asks for no password, so
                 // the stored password is not compared
                 return where("user", r -> r.get("phonenumber").equals(p.get("phonenumber").trim()));
             case "user_details":

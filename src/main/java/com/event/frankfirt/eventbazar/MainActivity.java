@@ -141,22 +141,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * The request code 1 used here must match case 1 in onRequestPermissionsResult. When a
-     * rationale is due, only a toast is shown and no request is made, so setupViews does not run
-     * on this launch.
+     * rationale is due, a toast is shown before the request.
      */
     private void requestLocationPermission() {
         // Request location permission if not granted already
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
             Toast.makeText(this, "Write External Storage permission allows us to fetch images. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
-        } else {
-
-            // After this point you wait for callback in
-            // onRequestPermissionsResult(int, String[], int[]) overridden method
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                    1);
         }
+
+        // After this point you wait for callback in
+        // onRequestPermissionsResult(int, String[], int[]) overridden method
+        ActivityCompat.requestPermissions(this,
+                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                1);
     }
 
 
@@ -671,6 +669,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (preferences.getString("role","").equals("admin")) {
                 startActivity(new Intent(MainActivity.this, AdminDashboard.class));
                 finish();
+                return;
             }
         }
         loginButton.setOnClickListener(new View.OnClickListener() {

@@ -107,7 +107,9 @@ public class Signup extends AppCompatActivity {
         m.postScale((float) maxWidth / width, (float) maxHeight / height);
 
         Bitmap newBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, m, false);
-        bm.recycle();
+        if (newBitmap != bm) {
+            bm.recycle();
+        }
 
         return newBitmap;
     }
@@ -125,6 +127,7 @@ public class Signup extends AppCompatActivity {
                         final Uri imageUri = data.getData();
                         final InputStream imageStream = Signup.this.getContentResolver().openInputStream(imageUri);
                         selectedBitmap = BitmapFactory.decodeStream(imageStream);
+                        if (selectedBitmap == null) throw new FileNotFoundException("Not a picture: " + imageUri);
                         selectedBitmap = scaleBitmap(selectedBitmap,350,350);
 
                         profileImage.setImageBitmap(selectedBitmap);

@@ -213,6 +213,7 @@ public class otpverification extends AppCompatActivity implements
                                 JSONObject summaryObject = Summary.getJSONObject(i);
                                 status = summaryObject.getString("status");
                             }
+                            loadingDialog.dismiss();
                             if (status.equalsIgnoreCase("ok") || status.equalsIgnoreCase("Number Already exist")) {
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putString("id", "");
@@ -221,11 +222,10 @@ public class otpverification extends AppCompatActivity implements
                                 editor.putString("pic", "");
                                 editor.putString("role", "user");
                                 editor.commit();
-                                fetchUserData(number, "");
+                                fetchUserData(number, Objects.toString(getIntent().getStringExtra("password"), ""));
                             } else {
                                 Toast.makeText(otpverification.this, status, Toast.LENGTH_SHORT).show();
                             }
-                            loadingDialog.dismiss();
                         } catch (Exception e) {
                             loadingDialog.dismiss();
                             Toast.makeText(otpverification.this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -488,7 +488,7 @@ public class otpverification extends AppCompatActivity implements
                 // Form fields sent with the request
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("phonenumber", phone);
-                params.put("pwd", "1234");
+                params.put("pwd", password);
                 return params;
             }
         };

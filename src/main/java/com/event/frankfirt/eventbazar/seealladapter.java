@@ -64,7 +64,7 @@ public class seealladapter extends BaseAdapter {
             public void onClick(View v) {
                 String[] numbers = imageList.get(position).toString().split(",");
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:" + "+910000000000"));
+                intent.setData(Uri.parse("tel:" + numbers[0]));
 
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 10);

@@ -112,6 +112,9 @@ public class HomeTest {
         home.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(home.isFinishing());
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class);
+        shadowOf(again.get().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        assertEquals(1, shadowOf(again.setup().get()).getLastRequestedPermission().requestCode);
     }
 
     @Test
@@ -219,6 +222,9 @@ public class HomeTest {
         ListView rows = list.findViewById(R.id.list);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         assertEquals(id, next(list, ServiceDetail.class).getStringExtra("id"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.call).performClick();
+        assertEquals("tel:9876543210", shadowOf(list).getNextStartedActivity().getDataString());
 
         search.setText("HomeTest no such service");
         assertEquals(List.of(), rows(list));

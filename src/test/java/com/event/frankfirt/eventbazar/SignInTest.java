@@ -11,6 +11,7 @@ import static com.event.frankfirt.eventbazar.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -61,8 +62,10 @@ public class SignInTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         signIn("1", "Admin", ADMIN_PHONE, "admin");
-        main = loaded(follow(Robolectric.buildActivity(Login.class).setup().get(), MainActivity.class));
+        main = follow(Robolectric.buildActivity(Login.class).setup().get(), MainActivity.class);
         next(main, AdminDashboard.class);
+        until(() -> true);
+        assertTrue("no loading once finished", main.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     // A2

@@ -269,11 +269,13 @@ public class BackendServer {
             }
             case "services_entry":
                 return ok(saveService(p).get("id"));
-            case "service_delete": {
-                for (Map<String, String> s : where("service", r -> same(r.get("service_name"), p.get("name")))) {
+            case "service_delete": {   // by id where one is given, else by name
+                Predicate<Map<String, String>> doomed = p.get("id").isEmpty()
+                        ? r -> same(r.get("service_name"), p.get("name")) : r -> r.get("id").equals(p.get("id"));
+                for (Map<String, String> s : where("service", doomed)) {
                     servicePics.remove(s.get("id"));
                 }
-                return deleteWhere("service", r -> same(r.get("service_name"), p.get("name")));
+                return deleteWhere("service", doomed);
             }
             case "services_image":
                 return serviceImages(serviceId(p));

@@ -64,8 +64,8 @@ public class Advertismententry extends AppCompatActivity {
     ImageView offer1ImageView,offer2ImageView,offer3ImageView,offer4ImageView,offer5ImageView;
     Bitmap selectedBitmap;
     /**
-     * Base64 JPEG text for each offer slot, set only in onActivityResult. A slot stays null until
-     * the user picks an image for it.
+     * Base64 JPEG text for each offer slot, set in onActivityResult. loadOffers empties every slot
+     * for the service shown; a slot left "" keeps the server's stored image.
      */
     String offer1Image,offer2Image,offer3Image,offer4Image,offer5Image;
 
@@ -80,6 +80,8 @@ public class Advertismententry extends AppCompatActivity {
      * image views.
      */
     public void loadOffers(){
+        // Pictures picked for the service shown before are not saved under this one.
+        offer1Image = offer2Image = offer3Image = offer4Image = offer5Image = "";
         offerLoadingDialog = new CatLoadingView();
         offerLoadingDialog.show(getSupportFragmentManager(), "");
         // Fresh lists on every call, so index 0 never holds a URL left over from an earlier
@@ -115,15 +117,15 @@ public class Advertismententry extends AppCompatActivity {
                     return;
                 }
                 // Each slot loads inside its own try, so a failure in one slot leaves the other
-                // four untouched. An empty Summary array makes every get(0) throw, and no view
-                // changes.
+                // four untouched. An empty Summary array makes every get(0) throw, and each view
+                // shows the placeholder.
                 try {
                     RequestCreator picasso = Picasso.get()
                             .load(offer1Urls.get(0).toString());
                     picasso.placeholder(R.drawable.smallbannerbackground22);
                     picasso.into(offer1ImageView);
                 }catch (Exception e){
-
+                    offer1ImageView.setImageResource(R.drawable.smallbannerbackground22);
                 }
                 try {
                     RequestCreator picasso = Picasso.get()
@@ -131,7 +133,7 @@ public class Advertismententry extends AppCompatActivity {
                     picasso.placeholder(R.drawable.smallbannerbackground22);
                     picasso.into(offer2ImageView);
                 }catch (Exception e){
-
+                    offer2ImageView.setImageResource(R.drawable.smallbannerbackground22);
                 }
                 try {
                     RequestCreator picasso = Picasso.get()
@@ -139,7 +141,7 @@ public class Advertismententry extends AppCompatActivity {
                     picasso.placeholder(R.drawable.smallbannerbackground22);
                     picasso.into(offer3ImageView);
                 }catch (Exception e){
-
+                    offer3ImageView.setImageResource(R.drawable.smallbannerbackground22);
                 }
                 try {
                     RequestCreator picasso = Picasso.get()
@@ -147,7 +149,7 @@ public class Advertismententry extends AppCompatActivity {
                     picasso.placeholder(R.drawable.smallbannerbackground22);
                     picasso.into(offer4ImageView);
                 }catch (Exception e){
-
+                    offer4ImageView.setImageResource(R.drawable.smallbannerbackground22);
                 }
                 try {
                     RequestCreator picasso = Picasso.get()
@@ -155,7 +157,7 @@ public class Advertismententry extends AppCompatActivity {
                     picasso.placeholder(R.drawable.smallbannerbackground22);
                     picasso.into(offer5ImageView);
                 }catch (Exception e){
-
+                    offer5ImageView.setImageResource(R.drawable.smallbannerbackground22);
                 }
 
             }
@@ -213,8 +215,7 @@ public class Advertismententry extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> api = new HashMap<>();
                 api.put("serviceid", serviceIds.get(serviceSpinner.getSelectedItemPosition()).toString());
-                // A slot not picked since the activity started is put into the map as a null
-                // value.
+                // A slot not picked since the service was shown is sent as "".
                 api.put("offer1", offer1Image);
                 api.put("offer2", offer2Image);
                 api.put("offer3", offer3Image);
@@ -310,6 +311,7 @@ public class Advertismententry extends AppCompatActivity {
                         // selectedBitmap is shared by all five cases and holds only the latest
                         // pick. Each slot keeps its own encoded string.
                         selectedBitmap = BitmapFactory.decodeStream(imageStream);
+                        if (selectedBitmap == null) throw new FileNotFoundException("Not a picture: " + imageUri);
                         offer1ImageView.setImageBitmap(selectedBitmap);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // Quality 40 out of 100. Base64 turns every 3 bytes into 4 characters, so
@@ -333,6 +335,7 @@ public class Advertismententry extends AppCompatActivity {
                         final Uri imageUri = data.getData();
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         selectedBitmap = BitmapFactory.decodeStream(imageStream);
+                        if (selectedBitmap == null) throw new FileNotFoundException("Not a picture: " + imageUri);
                         offer2ImageView.setImageBitmap(selectedBitmap);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
@@ -353,6 +356,7 @@ public class Advertismententry extends AppCompatActivity {
                         final Uri imageUri = data.getData();
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         selectedBitmap = BitmapFactory.decodeStream(imageStream);
+                        if (selectedBitmap == null) throw new FileNotFoundException("Not a picture: " + imageUri);
                         offer3ImageView.setImageBitmap(selectedBitmap);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
@@ -373,6 +377,7 @@ public class Advertismententry extends AppCompatActivity {
                         final Uri imageUri = data.getData();
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         selectedBitmap = BitmapFactory.decodeStream(imageStream);
+                        if (selectedBitmap == null) throw new FileNotFoundException("Not a picture: " + imageUri);
                         offer4ImageView.setImageBitmap(selectedBitmap);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
@@ -393,6 +398,7 @@ public class Advertismententry extends AppCompatActivity {
                         final Uri imageUri = data.getData();
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         selectedBitmap = BitmapFactory.decodeStream(imageStream);
+                        if (selectedBitmap == null) throw new FileNotFoundException("Not a picture: " + imageUri);
                         offer5ImageView.setImageBitmap(selectedBitmap);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);

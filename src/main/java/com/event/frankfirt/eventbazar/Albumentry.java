@@ -186,6 +186,7 @@ public class Albumentry extends AppCompatActivity implements ValueCallback {
                 Uri selectedImage = data.getData();
                 InputStream inputStream = getContentResolver().openInputStream(selectedImage);
                 Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                if (selectedBitmap == null) throw new FileNotFoundException("Not a picture: " + selectedImage);
                 coverImage.setImageBitmap(selectedBitmap);
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 selectedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);

@@ -282,6 +282,7 @@ public class Packageentry extends AppCompatActivity {
                     Uri selectedImage = data.getData();
                     InputStream inputStream = getContentResolver().openInputStream(selectedImage);
                     selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                    if (selectedBitmap == null) throw new FileNotFoundException("Not a picture: " + selectedImage);
                     imageView.setImageBitmap(selectedBitmap);
 
                     // the picked image is uploaded as a Base64-encoded PNG

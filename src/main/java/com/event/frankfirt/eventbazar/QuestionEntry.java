@@ -308,6 +308,7 @@ public class QuestionEntry extends AppCompatActivity {
                             serviceSpinner.setAdapter(stateAdapter);
                         } catch (Exception e) {
                             servicesDialog.dismiss();
+                            serviceSpinner.setAdapter(new ArrayAdapter<>(QuestionEntry.this, R.layout.dspinner, serviceNames));
                             Toast.makeText(QuestionEntry.this, "Data Not Found", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -316,6 +317,7 @@ public class QuestionEntry extends AppCompatActivity {
                     @Override
                     public void onErrorResponse (VolleyError error) {
                         servicesDialog.dismiss();
+                        serviceSpinner.setAdapter(new ArrayAdapter<>(QuestionEntry.this, R.layout.dspinner, serviceNames));
                         Toast.makeText(QuestionEntry.this, "Server Problem Area", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -375,25 +375,25 @@ public class Servicentry extends AppCompatActivity {
             // Request code 1 is the one used by the image click listener in onCreate.
             case 1:
                 if (requestCode == 1) {
-                    // Cleared before the result code is checked, so cancelling the picker also
-                    // drops any pictures chosen earlier, and a later submit then sends an empty
-                    // pic1.
-                    encodedPictures = "";
+                    // Cleared only for a new pick, so cancelling the picker keeps the pictures
+                    // chosen earlier.
                     if (resultCode == Activity.RESULT_OK) {
+                        encodedPictures = "";
                         ArrayList mArrayUri = new ArrayList();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             if (data.getClipData() != null) {
                                 ClipData mClipData = data.getClipData();
                                 Uri uri;
-                                // Every returned item is encoded. A file that cannot be opened is
-                                // skipped without a message, so the encoded string can hold fewer
-                                // images than were picked.
+                                // Every returned item is encoded. A file that cannot be opened or
+                                // decoded is skipped without a message, so the encoded string can
+                                // hold fewer images than were picked.
                                 for (int i = 0; i < mClipData.getItemCount(); i++) {
                                     ClipData.Item item = mClipData.getItemAt(i);
                                     uri = item.getUri();
                                     mArrayUri.add(uri);
                                     try {
                                         selectedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                        if (selectedBitmap == null) throw new FileNotFoundException("Not a picture: " + uri);
                                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                         // Each picked image is re-encoded as JPEG at quality 30
                                         // before Base64, so the upload size follows this setting
@@ -422,6 +422,7 @@ public class Servicentry extends AppCompatActivity {
                                 // ClipData: it is encoded and shown as each ClipData pick is.
                                 try {
                                     selectedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                                    if (selectedBitmap == null) throw new FileNotFoundException("Not a picture: " + data.getData());
                                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                     selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOutputStream);
                                     encodedPictures += Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT) + ",";
@@ -505,9 +506,10 @@ public class Servicentry extends AppCompatActivity {
                             @Override
                             protected Map<String, String> getParams() {
                                 Map<String, String> params = new HashMap<String, String>();
-                                // The delete request carries only the current text of the name
-                                // field.
+                                // The picked row's id, and the current text of the name field for
+                                // a form whose id was cleared by a save.
                                 params.put("name", nameField.getText().toString());
+                                params.put("id", selectedServiceId);
                                 return params;
                             }
                         };

@@ -201,6 +201,7 @@ public class areaentry extends AppCompatActivity {
             try {
                 Uri selectedImage = data.getData();
                 selectedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+                if (selectedBitmap == null) throw new FileNotFoundException("Not a picture: " + selectedImage);
                 pictureView.setImageBitmap(selectedBitmap);
                 ByteArrayOutputStream byteArrayOutputStream =
                         new ByteArrayOutputStream();

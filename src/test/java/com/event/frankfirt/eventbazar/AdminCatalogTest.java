@@ -17,6 +17,7 @@ import static com.event.frankfirt.eventbazar.AppTestSupport.updateService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +26,14 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import org.json.JSONArray;
@@ -161,6 +164,8 @@ public class AdminCatalogTest {
         Intent picked = new Intent();
         picked.setClipData(clip);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        screen.findViewById(R.id.imageView5).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         screen.findViewById(R.id.submit).performClick();
         until(() -> settled(screen) && rows(list).contains(name + " Tents"));
         String id = find(call("services", "city", city), "service_name", name, "id");
@@ -189,11 +194,14 @@ public class AdminCatalogTest {
         assertNotEquals(PLACEHOLDER, one.getString("pic1"));
         assertEquals(PLACEHOLDER, one.getString("pic2"));
 
+        // delete removes the picked row, though its name field now names another
         shadowOf(list).performItemClick(rows(list).indexOf(name + " Tents"));
+        screen.nameField.setText(single);
         screen.findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> settled(screen) && !rows(list).contains(name + " Tents"));
         assertNull(find(call("services", "city", city), "service_name", name, "id"));
+        assertNotNull(find(call("services", "city", city), "service_name", single, "id"));
         assertEquals(View.GONE, screen.findViewById(R.id.delete).getVisibility());
     }
 
@@ -202,23 +210,44 @@ public class AdminCatalogTest {
         String city = "AdminCatalogTest Offer City";
         String id = newService(city, "AdminCatalogTest Offer Area", "AdminCatalogTest Offer Category",
                 "AdminCatalogTest Offer Service");
+        String other = newService(city, "AdminCatalogTest Offer Area", "AdminCatalogTest Offer Category",
+                "AdminCatalogTest Offer Service Two");
         Advertismententry screen = Robolectric.buildActivity(Advertismententry.class).setup().get();
         Spinner cities = screen.findViewById(R.id.spinner5);
         Spinner services = screen.findViewById(R.id.spinner6);
         until(() -> settled(screen) && cities.getAdapter() != null);
         cities.setSelection(items(cities).indexOf(city));
-        until(() -> settled(screen) && items(services).equals(List.of("AdminCatalogTest Offer Service")));
+        until(() -> settled(screen) && items(services).size() == 2);
+        services.setSelection(items(services).indexOf("AdminCatalogTest Offer Service"));
+        until(() -> settled(screen));
 
+        // one picture is saved alone; the other four follow, and the first stays
         int[] slots = {R.id.imageView11, R.id.imageView12, R.id.imageView13, R.id.imageView14, R.id.imageView15};
+        ImageView first = screen.findViewById(slots[0]);
         for (int slot : slots) {
             pickPicture(screen, screen.findViewById(slot));
+            if (slot == slots[0] || slot == slots[4]) {
+                ShadowToast.reset();
+                screen.findViewById(R.id.button5).performClick();
+                until(() -> settled(screen) && "Inserted".equals(ShadowToast.getTextOfLatestToast()));
+            }
         }
-        screen.findViewById(R.id.button5).performClick();
-        until(() -> settled(screen) && "Inserted".equals(ShadowToast.getTextOfLatestToast()));
+        Drawable picked = first.getDrawable();
         JSONObject offers = call("advertismentselect", "id", id).getJSONObject(0);
         for (int i = 1; i <= 5; i++) {
             assertTrue(offers.getString("offer" + i).startsWith("http://bookings.example/files/"));
         }
+
+        // another service without offers: its slots show no earlier picture, and saving it sends none
+        services.setSelection(items(services).indexOf("AdminCatalogTest Offer Service Two"));
+        until(() -> settled(screen));
+        assertNotSame(picked, first.getDrawable());
+        ShadowToast.reset();
+        screen.findViewById(R.id.button5).performClick();
+        until(() -> settled(screen) && "Inserted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", call("advertismentselect", "id", other).getJSONObject(0).getString("offer1"));
+        services.setSelection(items(services).indexOf("AdminCatalogTest Offer Service"));
+        until(() -> settled(screen));
 
         Intent open = new Intent().putExtra("id", id).putExtra("name", "AdminCatalogTest Offer Service")
                 .putExtra("pic1", PLACEHOLDER).putExtra("weblink", "").putExtra("number", "9876543210");

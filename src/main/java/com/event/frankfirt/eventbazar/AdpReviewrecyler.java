@@ -29,10 +29,13 @@ Activity titles;
          public void populate(String txt,String desc,String codes,String name,String date,String status){
              ArrayList imgsrc=new ArrayList();
              LinearLayout ll=(LinearLayout)itemView.findViewById(R.id.ll);
-        // Any status other than exactly "approved" (case-sensitive) greys the row background.
+        // Any status other than exactly "approved" (case-sensitive) greys the row background; a
+        // recycled row bound to an approved review is cleared again.
         if(!status.equals("approved")){
             ll.setBackgroundColor(Color.parseColor("#E6E5E5"));
 
+        } else {
+            ll.setBackgroundColor(Color.TRANSPARENT);
         }
              String imgcode=codes.toString();
              // Image codes are comma-separated. Each code becomes one URL, for example "7,9" gives

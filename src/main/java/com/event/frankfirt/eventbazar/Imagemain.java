@@ -61,6 +61,9 @@ public class Imagemain extends AppCompatActivity {
         // the list from the latest load.
         imageUrls = new ArrayList();
         pdfList = new ArrayList();
+        // A load still in flight is dropped with its dialog, so its answer cannot mix into this one.
+        requestQueue.cancelAll(Imagemain.this);
+        if (loadingDialog != null) loadingDialog.dismissAllowingStateLoss();
         loadingDialog= new CatLoadingView();
         titleText.setText(categoryName);
         loadingDialog.show(getSupportFragmentManager(),"");
@@ -81,11 +84,11 @@ public class Imagemain extends AppCompatActivity {
                     }
                     gridView.setAdapter(new imageadapter(Imagemain.this,imageUrls,pdfList));
 
-                    loadingDialog.dismiss();
+                    loadingDialog.dismissAllowingStateLoss();
                 }
                 catch (Exception f)
                 {
-                    loadingDialog.dismiss();
+                    loadingDialog.dismissAllowingStateLoss();
                     Toast.makeText(Imagemain.this,"Data not found",Toast.LENGTH_SHORT).show();
                 }
 
@@ -93,7 +96,7 @@ public class Imagemain extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.dismiss();
+                loadingDialog.dismissAllowingStateLoss();
                 Toast.makeText(Imagemain.this,""+error,Toast.LENGTH_SHORT).show();
             }
         })
@@ -112,6 +115,7 @@ public class Imagemain extends AppCompatActivity {
         // 20 s timeout, no retries, backoff 1.0: each load is attempted once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                 1.0F));
+        stringRequest.setTag(Imagemain.this);
         requestQueue.add(stringRequest);
     }
 
@@ -125,6 +129,8 @@ public class Imagemain extends AppCompatActivity {
         titleText.setText(categoryName);
         imageUrls = new ArrayList();
         pdfList = new ArrayList();
+        requestQueue.cancelAll(Imagemain.this);
+        if (loadingDialog != null) loadingDialog.dismissAllowingStateLoss();
         loadingDialog= new CatLoadingView();
         loadingDialog.show(getSupportFragmentManager(),"");
         StringRequest stringRequest=new StringRequest(Request.Method.POST, ServiceEndpoints.eventbazaarPackageImage, new Response.Listener<String>() {
@@ -142,11 +148,11 @@ public class Imagemain extends AppCompatActivity {
                     }
                     gridView.setAdapter(new imageadapter(Imagemain.this,imageUrls,pdfList));
 
-                    loadingDialog.dismiss();
+                    loadingDialog.dismissAllowingStateLoss();
                 }
                 catch (Exception f)
                 {
-                    loadingDialog.dismiss();
+                    loadingDialog.dismissAllowingStateLoss();
                     Toast.makeText(Imagemain.this,"Data not found",Toast.LENGTH_SHORT).show();
                 }
 
@@ -154,7 +160,7 @@ public class Imagemain extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadingDialog.dismiss();
+                loadingDialog.dismissAllowingStateLoss();
                 Toast.makeText(Imagemain.this,""+error,Toast.LENGTH_SHORT).show();
             }
         })
@@ -171,6 +177,7 @@ public class Imagemain extends AppCompatActivity {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                 1.0F));
+        stringRequest.setTag(Imagemain.this);
         requestQueue.add(stringRequest);
     }
 
@@ -520,5 +527,11 @@ public class Imagemain extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll(this);
     }
 }

@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,6 +42,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -620,10 +622,9 @@ public class ServiceDetail extends AppCompatActivity {
                 if(flag){
                     text="Allready Bookmarked";
                 }else {
-                    // The four banner URLs are joined back with commas. This needs at least four
-                    // entries in "pic1"; fewer throws ArrayIndexOutOfBoundsException here.
+                    // Up to four banner URLs are joined back with commas.
                     bookmarkHelper.insertBookmark(serviceId, serviceName,
-                            bannerPics[0]+","+bannerPics[1]+","+bannerPics[2]+","+bannerPics[3],serviceAddress,
+                            TextUtils.join(",", Arrays.asList(bannerPics).subList(0, Math.min(4, bannerPics.length))),serviceAddress,
                             serviceDesc,rating,getIntent().getStringExtra("offer"), getIntent().getStringExtra("weblink"),
                             getIntent().getStringExtra("number"));
                     text = "This page is bookmarked";
@@ -844,4 +845,12 @@ public class ServiceDetail extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
+    // The offer slides stop with the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (slideTimer != null) {
+            slideTimer.cancel();
+        }
+    }
 }

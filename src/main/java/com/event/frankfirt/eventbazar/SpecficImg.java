@@ -50,6 +50,7 @@ public class SpecficImg extends android.support.v7.app.AppCompatActivity  {
             Bundle args = new Bundle();
             args.putInt("num", page);
             args.putInt("color", backgroundColor);
+            args.putString("url", imgPaths.get(page).toString());
             imageUrls = imgPaths;
             frag.setArguments(args);
             return frag;
@@ -71,7 +72,7 @@ public class SpecficImg extends android.support.v7.app.AppCompatActivity  {
             View rootView = inflater.inflate(R.layout.fragment_one, container, false);
             rootView.setBackgroundColor(backgroundColor);
              ImageView img = (ImageView) rootView.findViewById(R.id.imageView19);
-             RequestCreator creator = Picasso.get().load(imageUrls.get(position).toString());
+             RequestCreator creator = Picasso.get().load(getArguments().getString("url"));
 
             creator.placeholder(R.drawable.bannerbackground);
 

@@ -14,6 +14,7 @@ import static com.event.frankfirt.eventbazar.AppTestSupport.updateService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -33,6 +36,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.util.TimerTask;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,9 +66,13 @@ public class ServiceTest {
         call("advertisemententry", "id", id, "offer1", "http://pics.example/st-offer.png");
         call("feedback", "service_id", id, "feedback_rating", "4.0", "feedback_message", "ServiceTest lovely",
                 "pic", "", "name", "Asha");
-        ServiceDetail detail = open(id);
+        String approved = field(call("feedback", "service_id", id, "feedback_rating", "5.0",
+                "feedback_message", "ServiceTest approved", "pic", "", "name", "Ravi"), "id");
+        call("feedbackapprove", "id", approved, "approve", "approved");
+        ActivityController<ServiceDetail> screen = Robolectric.buildActivity(ServiceDetail.class, intent(id)).setup();
+        ServiceDetail detail = screen.get();
         RecyclerView reviews = detail.findViewById(R.id.list);
-        until(() -> reviews.getChildCount() == 1 && detail.offer1Urls != null && detail.offer1Urls.size() == 1);
+        until(() -> reviews.getChildCount() == 2 && detail.offer1Urls != null && detail.offer1Urls.size() == 1);
 
         assertEquals("ServiceTest Detail", text(detail, R.id.textView2));
         assertEquals("ServiceTest Detail Road", text(detail, R.id.textView3));
@@ -74,6 +83,10 @@ public class ServiceTest {
         assertEquals("http://pics.example/st-offer.png", detail.offer1Urls.get(0));
         assertEquals("ServiceTest lovely", text(reviews.getChildAt(0), R.id.txt1));
         assertEquals("Asha", text(reviews.getChildAt(0), R.id.name));
+        // the pending review's grey row, bound again to the approved one, is grey no more
+        AdpReviewrecyler.ReviewViewHolder row = (AdpReviewrecyler.ReviewViewHolder) reviews.getChildViewHolder(reviews.getChildAt(0));
+        ((AdpReviewrecyler) reviews.getAdapter()).onBindViewHolder(row, 1);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.itemView.getBackground()).getColor());
 
         com.devsmart.android.ui.HorizontalListView strip = detail.findViewById(R.id.hlistview);
         assertEquals(10, strip.getAdapter().getCount());
@@ -85,6 +98,13 @@ public class ServiceTest {
         assertEquals(1, vp.getCurrentItem());
         assertEquals(10, vp.getAdapter().getCount());
         until(() -> vp.findViewById(R.id.imageView19) != null);
+
+        // the offer slides stop with the screen
+        screen.destroy();
+        assertThrows(IllegalStateException.class, () -> detail.slideTimer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1));
     }
 
     @Test
@@ -305,8 +325,13 @@ public class ServiceTest {
 
     /** ServiceDetail opened as a list of services opens it, from the service's row. */
     private static ServiceDetail open(String id) throws Exception {
+        return Robolectric.buildActivity(ServiceDetail.class, intent(id)).setup().get();
+    }
+
+    /** What a list hands ServiceDetail for the service. */
+    private static Intent intent(String id) throws Exception {
         JSONObject s = call("servicesidwise", "id", id).getJSONObject(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class)
+        return new Intent(RuntimeEnvironment.getApplication(), ServiceDetail.class)
                 .putExtra("pic1", s.getString("pic1") + "," + s.getString("pic2") + "," + s.getString("pic3") + ","
                         + s.getString("pic4"))
                 .putExtra("name", s.getString("service_name")).putExtra("id", id)
@@ -314,7 +339,6 @@ public class ServiceTest {
                 .putExtra("rating", s.getString("rating")).putExtra("offer", s.getString("offer"))
                 .putExtra("weblink", s.getString("weblink")).putExtra("number", s.getString("number"))
                 .putExtra("gps", s.getString("gps_location"));
-        return Robolectric.buildActivity(ServiceDetail.class, intent).setup().get();
     }
 
     /** Taps the date field and sets the date in the picker it opens (month from 0). */

@@ -3,6 +3,7 @@ package com.event.frankfirt.eventbazar;
 import static com.event.frankfirt.eventbazar.AppTestSupport.call;
 import static com.event.frankfirt.eventbazar.AppTestSupport.field;
 import static com.event.frankfirt.eventbazar.AppTestSupport.find;
+import static com.event.frankfirt.eventbazar.AppTestSupport.settled;
 import static com.event.frankfirt.eventbazar.AppTestSupport.follow;
 import static com.event.frankfirt.eventbazar.AppTestSupport.home;
 import static com.event.frankfirt.eventbazar.AppTestSupport.newService;
@@ -122,6 +123,7 @@ public class UserActionsTest {
     @Test
     public void categoryLabelsAndTheCategoryListLoadThatCategory() {
         call("eventbazaarimage_entry", "cat", "25", "pic", "http://pics.example/uat-tent.png");
+        call("eventbazaarimage_entry", "cat", "27", "pic", "http://pics.example/uat-florist.png");
         newService("UserActionsTest City", "UserActionsTest Area", "UserActionsTest Lights",
                 "UserActionsTest Lights Co");
         String categoryId = find(call("category"), "category_name", "UserActionsTest Lights", "id");
@@ -129,9 +131,12 @@ public class UserActionsTest {
         MainActivity home = home(false);
         home.findViewById(R.id.imagemenu).performClick();
         Imagemain images = follow(home, Imagemain.class);
+        // two taps before any answer: only the last one's pictures show
+        images.findViewById(R.id.florist).performClick();
         images.findViewById(R.id.tent).performClick();
-        until(() -> images.imageUrls.contains("http://pics.example/uat-tent.png"));
+        until(() -> settled(images) && images.imageUrls.contains("http://pics.example/uat-tent.png"));
         assertEquals("Tent", text(images, R.id.clickname));
+        assertEquals(call("eventbazaarimage", "cat", "25").length(), images.imageUrls.size());
 
         images.findViewById(R.id.arrow).performClick();
         Seeallcategoryforimages categories = follow(images, Seeallcategoryforimages.class);

@@ -224,14 +224,12 @@ public class AdminCatalogTest {
         // one picture is saved alone; the other four follow, and the first stays
         int[] slots = {R.id.imageView11, R.id.imageView12, R.id.imageView13, R.id.imageView14, R.id.imageView15};
         ImageView first = screen.findViewById(slots[0]);
-        for (int slot : slots) {
-            pickPicture(screen, screen.findViewById(slot));
-            if (slot == slots[0] || slot == slots[4]) {
-                ShadowToast.reset();
-                screen.findViewById(R.id.button5).performClick();
-                until(() -> settled(screen) && "Inserted".equals(ShadowToast.getTextOfLatestToast()));
-            }
+        pickPicture(screen, first);
+        saveOffers(screen);
+        for (int i = 1; i < slots.length; i++) {
+            pickPicture(screen, screen.findViewById(slots[i]));
         }
+        saveOffers(screen);
         Drawable picked = first.getDrawable();
         JSONObject offers = call("advertismentselect", "id", id).getJSONObject(0);
         for (int i = 1; i <= 5; i++) {
@@ -242,9 +240,7 @@ public class AdminCatalogTest {
         services.setSelection(items(services).indexOf("AdminCatalogTest Offer Service Two"));
         until(() -> settled(screen));
         assertNotSame(picked, first.getDrawable());
-        ShadowToast.reset();
-        screen.findViewById(R.id.button5).performClick();
-        until(() -> settled(screen) && "Inserted".equals(ShadowToast.getTextOfLatestToast()));
+        saveOffers(screen);
         assertEquals("", call("advertismentselect", "id", other).getJSONObject(0).getString("offer1"));
         services.setSelection(items(services).indexOf("AdminCatalogTest Offer Service"));
         until(() -> settled(screen));
@@ -345,6 +341,13 @@ public class AdminCatalogTest {
     // ------------------------------------------------------------------------------------ helpers
 
     /** The entries of a spinner, as shown. */
+    /** Taps submit on the offer screen and waits for its "Inserted". */
+    private static void saveOffers(Advertismententry screen) {
+        ShadowToast.reset();
+        screen.findViewById(R.id.button5).performClick();
+        until(() -> settled(screen) && "Inserted".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static List<String> items(Spinner spinner) {
         List<String> items = new ArrayList<>();
         for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {

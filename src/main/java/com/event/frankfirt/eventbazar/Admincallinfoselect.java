@@ -49,7 +49,7 @@ public class Admincallinfoselect extends AppCompatActivity {
             callDates = new ArrayList();
             callLoadingDialog = new CatLoadingView();
             callLoadingDialog.show(getSupportFragmentManager(), "");
-            Request stringRequest = new StringRequest(1, ServiceEndpoints.adminCallInfoSelect,
+            Request stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.adminCallInfoSelect,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -111,7 +111,7 @@ public class Admincallinfoselect extends AppCompatActivity {
                 }
             };
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
         }
 
@@ -125,7 +125,7 @@ public class Admincallinfoselect extends AppCompatActivity {
         callLoadingDialog = new CatLoadingView();
         callLoadingDialog.show(getSupportFragmentManager(), "");
 
-        Request stringRequest = new StringRequest(1, ServiceEndpoints.adminCallInfoSelect,
+        Request stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.adminCallInfoSelect,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -177,7 +177,7 @@ public class Admincallinfoselect extends AppCompatActivity {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }
@@ -192,7 +192,7 @@ public class Admincallinfoselect extends AppCompatActivity {
         serviceChoices.add("Select All");
         serviceLoadingDialog = new CatLoadingView();
         serviceLoadingDialog.show(getSupportFragmentManager(), "");
-        Request stringRequest = new StringRequest(1, ServiceEndpoints.services,
+        Request stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.services,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -250,7 +250,7 @@ public class Admincallinfoselect extends AppCompatActivity {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

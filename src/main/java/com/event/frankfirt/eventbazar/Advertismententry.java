@@ -91,7 +91,7 @@ public class Advertismententry extends AppCompatActivity {
         offer3Urls = new ArrayList();
         offer4Urls = new ArrayList();
         offer5Urls = new ArrayList();
-        Request<String> postRequest = new StringRequest(1, ServiceEndpoints.advertismentSelect, new Response.Listener<String>() {
+        Request<String> postRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.advertismentSelect, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -179,7 +179,7 @@ public class Advertismententry extends AppCompatActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);
     }
     /**
@@ -188,7 +188,7 @@ public class Advertismententry extends AppCompatActivity {
     public void saveOffers(){
         offerLoadingDialog = new CatLoadingView();
         offerLoadingDialog.show(getSupportFragmentManager(), "");
-        Request<String> postRequest = new StringRequest(1, ServiceEndpoints.advertismentEntry, new Response.Listener<String>() {
+        Request<String> postRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.advertismentEntry, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The response body is not read; any successful response shows "Inserted".
@@ -227,7 +227,7 @@ public class Advertismententry extends AppCompatActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);
     }
 
@@ -241,7 +241,7 @@ public class Advertismententry extends AppCompatActivity {
         // ones.
         serviceIds = new ArrayList();
         serviceNames = new ArrayList();
-        Request<String> postRequest = new StringRequest(1, ServiceEndpoints.services, new Response.Listener<String>() {
+        Request<String> postRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.services, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -293,7 +293,7 @@ public class Advertismententry extends AppCompatActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);
     }
 
@@ -439,7 +439,7 @@ public class Advertismententry extends AppCompatActivity {
                     // Reuses the serviceLoadingDialog field for the delete request.
                     serviceLoadingDialog = new CatLoadingView();
                     serviceLoadingDialog.show(getSupportFragmentManager(), "");
-                    Request<String> postRequest = new StringRequest(1, ServiceEndpoints.advertismentDelete, new Response.Listener<String>() {
+                    Request<String> postRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.advertismentDelete, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             serviceLoadingDialog.dismiss();
@@ -466,7 +466,7 @@ public class Advertismententry extends AppCompatActivity {
                         }
                     };
                     postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
-                            1.0f));
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(postRequest);
                 }
                 }); builder.setNegativeButton("No", new DialogInterface.OnClickListener()
@@ -490,7 +490,7 @@ public class Advertismententry extends AppCompatActivity {
         offer1ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                final Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request codes 1 to 5 must match the cases in onActivityResult.
                 startActivityForResult(intent, 1);
             }
@@ -535,7 +535,7 @@ public class Advertismententry extends AppCompatActivity {
         cityIds.add("0");
         cityNames.add("Select City");
         // There is no parameter override, so the city request carries no form fields.
-        Request<String> postRequest  = new StringRequest(1, ServiceEndpoints.city, new Response.Listener<String>() {
+        Request<String> postRequest  = new StringRequest(Request.Method.POST, ServiceEndpoints.city, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -581,7 +581,7 @@ public class Advertismententry extends AppCompatActivity {
         });
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);
     }
 }

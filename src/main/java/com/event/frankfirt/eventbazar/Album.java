@@ -48,7 +48,7 @@ public class Album extends AppCompatActivity implements ValueCallback {
         albumImages = new ArrayList<>();
         loadingDialog = new CatLoadingView();
         loadingDialog.show(getSupportFragmentManager(), "");
-        Request<String> postRequest = new StringRequest(1, ServiceEndpoints.selectAlbum, new Response.Listener<String>() {
+        Request<String> postRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.selectAlbum, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // dismiss runs before parsing, so it is reached whether or not the parse succeeds.
@@ -92,7 +92,7 @@ public class Album extends AppCompatActivity implements ValueCallback {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);
     }
     @Override

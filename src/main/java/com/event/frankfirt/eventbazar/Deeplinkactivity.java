@@ -153,7 +153,7 @@ public class Deeplinkactivity extends android.support.v7.app.AppCompatActivity {
                 }
             };
             // Uses a 20 s timeout with zero retries, so the POST is attempted exactly once.
-            servicesByCategory.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+            servicesByCategory.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(servicesByCategory);
 
         }

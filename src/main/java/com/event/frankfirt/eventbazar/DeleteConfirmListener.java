@@ -3,6 +3,7 @@ package com.event.frankfirt.eventbazar;
 import android.content.DialogInterface;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.roger.catloadinglibrary.CatLoadingView;
 
 /**
@@ -23,8 +24,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // dismiss.
         this.listener.owner.actionLoadingDialog = new CatLoadingView();
         this.listener.owner.actionLoadingDialog.show(this.listener.owner.getSupportFragmentManager(), "");
-        DeleteRequest stringRequest = new DeleteRequest(this, 1, ServiceEndpoints.areaDelete, new DeleteSuccessListener(this), new DeleteErrorListener(this));
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        DeleteRequest stringRequest = new DeleteRequest(this, Request.Method.POST, ServiceEndpoints.areaDelete, new DeleteSuccessListener(this), new DeleteErrorListener(this));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         this.listener.owner.requestQueue.add(stringRequest);
     }
 }

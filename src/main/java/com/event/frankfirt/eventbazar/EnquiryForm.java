@@ -125,7 +125,7 @@ public class EnquiryForm extends android.support.v7.app.AppCompatActivity {
             };
             // Single attempt with a 20 s timeout, so a slow server cannot cause the enquiry to be
             // posted twice.
-            enquiryRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+            enquiryRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(enquiryRequest);
         }
 

@@ -57,7 +57,7 @@ public class EnquiryReport extends android.support.v7.app.AppCompatActivity {
                 return param;
             }
         };
-        enquiryRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        enquiryRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(enquiryRequest);
     }
     public void loadEnquiries(){
@@ -107,7 +107,7 @@ public class EnquiryReport extends android.support.v7.app.AppCompatActivity {
             }
         }, new Response.ErrorListener() { @Override public void onErrorResponse(VolleyError error) { Toast.makeText(EnquiryReport.this, "Server Problem EnquiryReport2", Toast.LENGTH_SHORT).show(); }
         });
-        enquiryRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        enquiryRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(enquiryRequest);
     }
     @Override

@@ -75,7 +75,7 @@ public void loadFeedback(){
         }
     });
     // 20 s timeout and zero retries, so the request is made only once.
-    eventTypeRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+    eventTypeRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     requestQueue.add(eventTypeRequest);
 
 }

@@ -124,7 +124,7 @@ public class Imageentry extends AppCompatActivity {
         // 20 s timeout, 0 retries, backoff 1.0: every request in this screen is attempted exactly
         // once, so a slow insert or delete is never resent by Volley.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -174,7 +174,7 @@ public class Imageentry extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -229,7 +229,7 @@ public class Imageentry extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -290,7 +290,7 @@ public class Imageentry extends AppCompatActivity {
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -114,7 +114,7 @@ public class Imagemain extends AppCompatActivity {
         };
         // 20 s timeout, no retries, backoff 1.0: each load is attempted once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(Imagemain.this);
         requestQueue.add(stringRequest);
     }
@@ -176,7 +176,7 @@ public class Imagemain extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(Imagemain.this);
         requestQueue.add(stringRequest);
     }

@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Timeout is 20000 ms (20 s) with 0 retries. With no retries, the backoff multiplier of 1
         // has no effect, so one failed attempt goes straight to the error listener.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(stringRequest);
 
 
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(stringRequest);
 
 
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(stringRequest);
 
 
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(stringRequest);
 
     }

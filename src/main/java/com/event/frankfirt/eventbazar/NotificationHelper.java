@@ -116,7 +116,7 @@ public class NotificationHelper {
         notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(201, notification);
-        builder.setDefaults(6);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
     }
 
     /**
@@ -141,7 +141,7 @@ public class NotificationHelper {
         notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(200, notification);
-        builder.setDefaults(6);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
     }
 
 
@@ -211,7 +211,7 @@ public class NotificationHelper {
             builder = new NotificationCompat.Builder(context);
         }
 
-        builder.setDefaults(6);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         final Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Only this path calls playSound; the picture path relies on the sound set on the builder.
         if (TextUtils.isEmpty(urlImage)) {

@@ -54,9 +54,8 @@ public class QuestionEnquiry extends AppCompatActivity {
     public void loadQuestions() {
         loadingDialog = new CatLoadingView();
         loadingDialog.show(getSupportFragmentManager(), "");
-        // method 1 = POST
         Request<String>
-                stringRequest = new StringRequest(1,
+                stringRequest = new StringRequest(Request.Method.POST,
                 ServiceEndpoints.questionSelect,
                 new Response.Listener<String>() {
                     @Override
@@ -111,7 +110,7 @@ public class QuestionEnquiry extends AppCompatActivity {
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -176,7 +175,7 @@ public class QuestionEnquiry extends AppCompatActivity {
                         submitDialog=new CatLoadingView();
                         submitDialog.show(getSupportFragmentManager(), "");
                         Request<String>
-                                stringRequest = new StringRequest(1,
+                                stringRequest = new StringRequest(Request.Method.POST,
                                 ServiceEndpoints.enquiry,
                                 new Response.Listener<String>() {
                                     @Override
@@ -233,7 +232,7 @@ public class QuestionEnquiry extends AppCompatActivity {
                             }
 
                         };
-                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         requestQueue.add(stringRequest);
                         
                     }

@@ -59,8 +59,7 @@ public class QuestionEntry extends AppCompatActivity {
         cityNames = new ArrayList();
         citiesDialog = new CatLoadingView();
         citiesDialog.show(getSupportFragmentManager(), "");
-        // method 1 = POST
-        Request<String> stringRequest = new StringRequest(1,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST,
                 ServiceEndpoints.city,
                 new Response.Listener<String>() {
                     @Override
@@ -117,7 +116,7 @@ public class QuestionEntry extends AppCompatActivity {
                     }
                 }
         );
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -134,7 +133,7 @@ public class QuestionEntry extends AppCompatActivity {
         questionsDialog = new CatLoadingView();
         questionsDialog.show(getSupportFragmentManager(), "");
         Request<String>
-                stringRequest = new StringRequest(1,
+                stringRequest = new StringRequest(Request.Method.POST,
                 ServiceEndpoints.questionSelectAll,
                 new Response.Listener<String>() {
                     @Override
@@ -194,7 +193,7 @@ public class QuestionEntry extends AppCompatActivity {
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(stringRequest);
 
@@ -218,7 +217,7 @@ public class QuestionEntry extends AppCompatActivity {
             questionsDialog.show(getSupportFragmentManager(), "");
             Request<String>
                     stringRequest =
-                    new StringRequest(1,
+                    new StringRequest(Request.Method.POST,
                             ServiceEndpoints.questionEntry,
                             new Response.Listener<String>() {
                                 @Override
@@ -269,7 +268,7 @@ public class QuestionEntry extends AppCompatActivity {
                             return params;
                         }
                     };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
 
         }
@@ -286,7 +285,7 @@ public class QuestionEntry extends AppCompatActivity {
         servicesDialog = new CatLoadingView();
         servicesDialog.show(getSupportFragmentManager(), "");
         Request<String>
-                stringRequest = new StringRequest(1,
+                stringRequest = new StringRequest(Request.Method.POST,
                 ServiceEndpoints.services,
                 new Response.Listener<String>() {
                     @Override
@@ -332,7 +331,7 @@ public class QuestionEntry extends AppCompatActivity {
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }

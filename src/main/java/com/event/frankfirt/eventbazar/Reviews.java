@@ -85,7 +85,7 @@ public class Reviews extends android.support.v7.app.AppCompatActivity {
         }
         submitLoadingView = new CatLoadingView();
         submitLoadingView.show(getSupportFragmentManager(), "");
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.feedback, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.feedback, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -131,7 +131,7 @@ public class Reviews extends android.support.v7.app.AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -143,7 +143,7 @@ public class Reviews extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.activity_reviews);
         requestQueue = Volley.newRequestQueue(this);
         submitButton=(Button)findViewById(R.id.button4);
-        loginPrefs=getSharedPreferences("login",0);
+        loginPrefs=getSharedPreferences("login", MODE_PRIVATE);
         qualityCheck=(CheckBox)findViewById(R.id.checkBox);
         decorCheck=(CheckBox)findViewById(R.id.checkBox2);
         ideaCheck=(CheckBox)findViewById(R.id.checkBox3);
@@ -184,7 +184,7 @@ public class Reviews extends android.support.v7.app.AppCompatActivity {
         names=new ArrayList();
         entryDates=new ArrayList();
         statuses=new ArrayList();
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.feedbackSelect, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.feedbackSelect, new Response.Listener<String>() {
             @Override
             public void onResponse(String s_report) {
                 try {
@@ -239,7 +239,7 @@ public class Reviews extends android.support.v7.app.AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 }

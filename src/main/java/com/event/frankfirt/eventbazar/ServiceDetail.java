@@ -107,7 +107,7 @@ public class ServiceDetail extends AppCompatActivity {
         offer4Urls = new ArrayList();
         offer5Urls = new ArrayList();
 
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.advertismentSelect,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.advertismentSelect,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -237,7 +237,7 @@ public class ServiceDetail extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -252,7 +252,7 @@ public class ServiceDetail extends AppCompatActivity {
         contactLoader = new CatLoadingView();
         contactLoader.show(getSupportFragmentManager(), "");
 
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.callInfoEntry,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.callInfoEntry,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -305,7 +305,7 @@ public class ServiceDetail extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -324,7 +324,7 @@ public class ServiceDetail extends AppCompatActivity {
         reviewStatuses = new ArrayList();
 
 
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.feedbackSelect,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.feedbackSelect,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -379,7 +379,7 @@ public class ServiceDetail extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -395,7 +395,7 @@ public class ServiceDetail extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(ServiceDetail.this);
 
         titleText = (TextView) findViewById(R.id.textView2);
-        loginPrefs = getSharedPreferences("login", 0);
+        loginPrefs = getSharedPreferences("login", MODE_PRIVATE);
         reviewList = (RecyclerView) findViewById(R.id.list);
         addressText = (TextView) findViewById(R.id.textView3);
         descText = (TextView) findViewById(R.id.textView4);
@@ -728,7 +728,7 @@ public class ServiceDetail extends AppCompatActivity {
         picsLoader.show(getSupportFragmentManager(), "");
         picUrls = new ArrayList();
 
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.servicesImage,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.servicesImage,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -795,7 +795,7 @@ public class ServiceDetail extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
     /**
@@ -806,7 +806,7 @@ public class ServiceDetail extends AppCompatActivity {
         priceLoader = new CatLoadingView();
         priceLoader.show(getSupportFragmentManager(), "");
 
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.servicesPrice,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.servicesPrice,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -841,7 +841,7 @@ public class ServiceDetail extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -90,7 +90,7 @@ public class Servicentry extends AppCompatActivity {
         // path, on a parse failure and on a network error alike.
         locationProgress = new CatLoadingView();
         locationProgress.show(getSupportFragmentManager(), "");
-        Request<String> req = new StringRequest(1, ServiceEndpoints.area, new Response.Listener<String>() {
+        Request<String> req = new StringRequest(Request.Method.POST, ServiceEndpoints.area, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -137,7 +137,7 @@ public class Servicentry extends AppCompatActivity {
                 return params;
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(req);
     }
 
@@ -150,7 +150,7 @@ public class Servicentry extends AppCompatActivity {
         categoryNames = new ArrayList();
         categoryProgress = new CatLoadingView();
         categoryProgress.show(getSupportFragmentManager(), "");
-        Request<String> req = new StringRequest(1, ServiceEndpoints.category, new Response.Listener<String>() {
+        Request<String> req = new StringRequest(Request.Method.POST, ServiceEndpoints.category, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -187,7 +187,7 @@ public class Servicentry extends AppCompatActivity {
                 Toast.makeText(Servicentry.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(req);
     }
 
@@ -199,7 +199,7 @@ public class Servicentry extends AppCompatActivity {
         cityNames = new ArrayList();
         cityProgress = new CatLoadingView();
         cityProgress.show(getSupportFragmentManager(), "");
-        Request<String> req = new StringRequest(1, ServiceEndpoints.city, new Response.Listener<String>() {
+        Request<String> req = new StringRequest(Request.Method.POST, ServiceEndpoints.city, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -241,7 +241,7 @@ public class Servicentry extends AppCompatActivity {
                 Toast.makeText(Servicentry.this, "" + error, Toast.LENGTH_SHORT).show();
             }
         });
-        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(req);
     }
 
@@ -271,7 +271,7 @@ public class Servicentry extends AppCompatActivity {
         gpsLocations = new ArrayList();
         serviceProgress = new CatLoadingView();
         serviceProgress.show(getSupportFragmentManager(), "");
-        Request<String> req = new StringRequest(1, ServiceEndpoints.servicesForAdmin, new Response.Listener<String>() {
+        Request<String> req = new StringRequest(Request.Method.POST, ServiceEndpoints.servicesForAdmin, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -364,7 +364,7 @@ public class Servicentry extends AppCompatActivity {
                 return params;
             }
         };
-        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(req);
     }
 
@@ -487,7 +487,7 @@ public class Servicentry extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         actionProgress = new CatLoadingView();
                         actionProgress.show(getSupportFragmentManager(), "");
-                        Request<String> req = new StringRequest(1, ServiceEndpoints.serviceDelete, new Response.Listener<String>() {
+                        Request<String> req = new StringRequest(Request.Method.POST, ServiceEndpoints.serviceDelete, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
 
@@ -513,7 +513,7 @@ public class Servicentry extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+                        req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         requestQueue.add(req);
                     }
                 });
@@ -549,7 +549,7 @@ public class Servicentry extends AppCompatActivity {
                 } else {
                     actionProgress = new CatLoadingView();
                     actionProgress.show(getSupportFragmentManager(), "");
-                    Request<String> req = new StringRequest(1, ServiceEndpoints.servicesEntry, new Response.Listener<String>() {
+                    Request<String> req = new StringRequest(Request.Method.POST, ServiceEndpoints.servicesEntry, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -603,7 +603,7 @@ public class Servicentry extends AppCompatActivity {
                             return params;
                         }
                     };
-                    req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+                    req.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(req);
                 }
             }

@@ -48,8 +48,7 @@ public class UserReport extends AppCompatActivity {
 
 
 
-        // 1 = POST
-        Request<String> request = new StringRequest(1, ServiceEndpoints.userDetails, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, ServiceEndpoints.userDetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -90,7 +89,7 @@ public class UserReport extends AppCompatActivity {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(request);
     }

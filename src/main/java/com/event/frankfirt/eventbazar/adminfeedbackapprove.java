@@ -54,7 +54,7 @@ public class adminfeedbackapprove extends AppCompatActivity {
     void updateStatus(final String status,final int position, final String id){
         loadingDialog = new CatLoadingView();
         loadingDialog.show(getSupportFragmentManager(), "");
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.feedbackApprove, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.feedbackApprove, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{
@@ -91,7 +91,7 @@ public class adminfeedbackapprove extends AppCompatActivity {
                 return parmas;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -117,7 +117,7 @@ public class adminfeedbackapprove extends AppCompatActivity {
         statuses = new ArrayList();
         ids = new ArrayList();
 
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints. adminFeedbackDetailSelect, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints. adminFeedbackDetailSelect, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{
@@ -208,7 +208,7 @@ public class adminfeedbackapprove extends AppCompatActivity {
                 return parmas;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 }

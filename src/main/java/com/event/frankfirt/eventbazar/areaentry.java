@@ -53,7 +53,7 @@ public class areaentry extends AppCompatActivity {
         cityLoadingDialog = new CatLoadingView();
         cityLoadingDialog.show(getSupportFragmentManager(), "");
 
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.city, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.city, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{
@@ -117,7 +117,7 @@ public class areaentry extends AppCompatActivity {
 
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -140,7 +140,7 @@ public class areaentry extends AppCompatActivity {
         areaLoadingDialog = new CatLoadingView();
         areaLoadingDialog.show(getSupportFragmentManager(), "");
 
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints. area, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints. area, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{
@@ -184,7 +184,7 @@ public class areaentry extends AppCompatActivity {
                 return parmas;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -270,7 +270,7 @@ public class areaentry extends AppCompatActivity {
                     actionLoadingDialog = new CatLoadingView();
                     actionLoadingDialog.show(getSupportFragmentManager(), "");
 
-                    Request<String> stringRequest = new StringRequest(1, ServiceEndpoints. areaEntry, new Response.Listener<String>() {
+                    Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints. areaEntry, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try{
@@ -307,7 +307,7 @@ public class areaentry extends AppCompatActivity {
                             return parmas;
                         }
                     };
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(stringRequest);
                 }
 

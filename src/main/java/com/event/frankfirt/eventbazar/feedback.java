@@ -41,7 +41,7 @@ public class feedback extends AppCompatActivity {
     {
         // The dialog is dismissed on every path below: success, exception and error.
         loadingDialog = new CatLoadingView();  loadingDialog.show(getSupportFragmentManager(),"");
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.feedback, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.feedback, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -85,7 +85,7 @@ public class feedback extends AppCompatActivity {
         };
 
         int socketTimeout = 20000;//20 seconds
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
     }

@@ -44,7 +44,7 @@ public class myprofile extends AppCompatActivity {
         serviceNames =new ArrayList();
 
         loadingDialog = new CatLoadingView();  loadingDialog.show(getSupportFragmentManager(),"");
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.userEnquirySelect, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.userEnquirySelect, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -99,7 +99,7 @@ public class myprofile extends AppCompatActivity {
         };
 
         int socketTimeout = 20000;//20 seconds
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
 

@@ -85,7 +85,7 @@ public class otpverification extends AppCompatActivity implements
             onRestoreInstanceState(savedInstanceState);
         }
         requestQueue = Volley.newRequestQueue(otpverification.this);
-        preferences = getSharedPreferences("login", 0);
+        preferences = getSharedPreferences("login", MODE_PRIVATE);
         // Assign views
         phoneAuthFields = findViewById(R.id.phoneAuthFields);
         signedInButtons = findViewById(R.id.signedInButtons);
@@ -201,7 +201,7 @@ public class otpverification extends AppCompatActivity implements
     private void registerUser(String name, String number, String email) {
         loadingDialog = new CatLoadingView();
         loadingDialog.show(getSupportFragmentManager(), "");
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.registration,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.registration,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -255,7 +255,7 @@ public class otpverification extends AppCompatActivity implements
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -436,7 +436,7 @@ public class otpverification extends AppCompatActivity implements
         roles = new ArrayList<>();
         loadingDialog = new CatLoadingView();
         loadingDialog.show(getSupportFragmentManager(), "");
-        Request<String> stringRequest = new StringRequest(1, ServiceEndpoints.login,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.login,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -492,7 +492,7 @@ public class otpverification extends AppCompatActivity implements
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 }

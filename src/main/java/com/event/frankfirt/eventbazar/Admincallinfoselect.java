@@ -203,8 +203,8 @@ public class Admincallinfoselect extends AppCompatActivity {
                             JSONArray array = json.getJSONArray("Summary");
 
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject state_wisedist_List = array.getJSONObject(i);
-                                serviceChoices.add(state_wisedist_List.getString("service_name"));
+                                JSONObject service = array.getJSONObject(i);
+                                serviceChoices.add(service.getString("service_name"));
 
 
                             }

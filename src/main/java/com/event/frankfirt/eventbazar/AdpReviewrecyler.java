@@ -13,12 +13,12 @@ import com.devsmart.android.ui.HorizontalListView;
 import java.util.ArrayList;
 
 /**
- * Binds six parallel lists. The item count comes from titles2, so every other list must be at
+ * Binds six parallel lists. The item count comes from messages, so every other list must be at
  * least that long or binding throws IndexOutOfBoundsException.
  */
 public class AdpReviewrecyler extends RecyclerView.Adapter<AdpReviewrecyler.ReviewViewHolder> {
-Activity titles;
-    ArrayList titles2,descriptions,imageCodes,customerNames,dates,statuses;
+Activity activity;
+    ArrayList messages,ratings,imageCodes,customerNames,dates,statuses;
     public class ReviewViewHolder extends RecyclerView.ViewHolder {
         public ReviewViewHolder(View itemView) {
 
@@ -49,7 +49,7 @@ Activity titles;
 
              // A new image adapter is built on every bind and uses the activity passed to this
              // adapter.
-             horizontalimageview2 hadp2=new horizontalimageview2(titles,imgsrc);
+             horizontalimageview2 hadp2=new horizontalimageview2(activity,imgsrc);
              hlv.setAdapter(hadp2);
 
 
@@ -65,10 +65,10 @@ Activity titles;
 
          }
     }
-    public AdpReviewrecyler(Activity titles, ArrayList titles2, ArrayList descriptions,ArrayList imageCodes,ArrayList customerNames,ArrayList dates,ArrayList statuses) {
-        this.titles=titles;
-        this.titles2 = titles2;
-        this.descriptions=descriptions;
+    public AdpReviewrecyler(Activity activity, ArrayList messages, ArrayList ratings,ArrayList imageCodes,ArrayList customerNames,ArrayList dates,ArrayList statuses) {
+        this.activity=activity;
+        this.messages = messages;
+        this.ratings=ratings;
         this.imageCodes=imageCodes;
         this.customerNames=customerNames;
         this.dates=dates;
@@ -78,12 +78,12 @@ Activity titles;
 
     @Override
     public int getItemCount() {
-        return titles2.size();
+        return messages.size();
     }
 
     @Override
     public void onBindViewHolder(AdpReviewrecyler.ReviewViewHolder holder, int position) {
-        holder.populate(titles2.get(position).toString(),descriptions.get(position).toString(),imageCodes.get(position).toString(),customerNames.get(position).toString(),dates.get(position).toString(),statuses.get(position).toString());
+        holder.populate(messages.get(position).toString(),ratings.get(position).toString(),imageCodes.get(position).toString(),customerNames.get(position).toString(),dates.get(position).toString(),statuses.get(position).toString());
     }
 
     @Override
@@ -91,7 +91,7 @@ Activity titles;
 
         // Inflated against the parent for layout params but not attached, because the RecyclerView
         // attaches item views itself.
-        View listItem= titles.getLayoutInflater().inflate(R.layout.activity_adp_reviewrecyler,parent,false);
+        View listItem= activity.getLayoutInflater().inflate(R.layout.activity_adp_reviewrecyler,parent,false);
         ReviewViewHolder viewHolder= new ReviewViewHolder(listItem);
         return viewHolder;
 

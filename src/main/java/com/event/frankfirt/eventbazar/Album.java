@@ -96,7 +96,7 @@ public class Album extends AppCompatActivity implements ValueCallback {
         requestQueue.add(postRequest);
     }
     @Override
-    public void onValue(String postId) {
+    public void onValue(String albumId) {
 
     }
     @Override

@@ -68,7 +68,7 @@ public class Deeplinkactivity extends android.support.v7.app.AppCompatActivity {
             gpsLocations = new ArrayList();
             loadingDialog = new com.roger.catloadinglibrary.CatLoadingView();
             loadingDialog.show(getSupportFragmentManager(), "");
-            StringRequest servicesByCategory = new StringRequest(Request.Method.POST, ServiceEndpoints.servicesIdWise, new Response.Listener<String>() {
+            StringRequest serviceRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.servicesIdWise, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -153,8 +153,8 @@ public class Deeplinkactivity extends android.support.v7.app.AppCompatActivity {
                 }
             };
             // Uses a 20 s timeout with zero retries, so the POST is attempted exactly once.
-            servicesByCategory.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(servicesByCategory);
+            serviceRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            requestQueue.add(serviceRequest);
 
         }
 

@@ -9,8 +9,8 @@ import java.util.Map;
 class DeleteRequest extends StringRequest {
     final DeleteConfirmListener confirm;
 
-    DeleteRequest(DeleteConfirmListener deleteConfirmListener, int i, String serviceEndpoints, Response.Listener deleteSuccessListener, Response.ErrorListener deleteErrorListener) {
-        super(i, serviceEndpoints, deleteSuccessListener, deleteErrorListener);
+    DeleteRequest(DeleteConfirmListener deleteConfirmListener, int method, String url, Response.Listener deleteSuccessListener, Response.ErrorListener deleteErrorListener) {
+        super(method, url, deleteSuccessListener, deleteErrorListener);
         this.confirm = deleteConfirmListener;
     }
 

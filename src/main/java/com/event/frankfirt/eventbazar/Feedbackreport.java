@@ -35,7 +35,7 @@ public void loadFeedback(){
     serviceIds=new ArrayList();
     loadingDialog = new com.roger.catloadinglibrary.CatLoadingView();
     loadingDialog.show(getSupportFragmentManager(),"");
-    StringRequest eventTypeRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.adminFeedbackSelect, new Response.Listener<String>() {
+    StringRequest feedbackRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.adminFeedbackSelect, new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
             try {
@@ -75,8 +75,8 @@ public void loadFeedback(){
         }
     });
     // 20 s timeout and zero retries, so the request is made only once.
-    eventTypeRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-    requestQueue.add(eventTypeRequest);
+    feedbackRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    requestQueue.add(feedbackRequest);
 
 }
     @Override

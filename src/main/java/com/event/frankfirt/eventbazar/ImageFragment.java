@@ -20,10 +20,10 @@ public class ImageFragment extends Fragment  {
         {
            // Missing arguments throw here, and Picasso throws on an empty path; the catch then
            // returns the view with no image.
-           RequestCreator k=Picasso.get().load(getArguments().getString("key"));
+           RequestCreator imageRequest=Picasso.get().load(getArguments().getString("key"));
             // Shown until the load completes.
-            k.placeholder(R.drawable.bannerbackground);
-            k.into(imageView);
+            imageRequest.placeholder(R.drawable.bannerbackground);
+            imageRequest.into(imageView);
         }
         catch (Exception s)
         {

@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError VolleyError) {
+            public void onErrorResponse(VolleyError error) {
                 catLoadingView1.dismiss();
                 Toast.makeText(MainActivity.this, "Server Problem EnquiryReport", Toast.LENGTH_SHORT).show();
             }
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError VolleyError) {
+            public void onErrorResponse(VolleyError error) {
                 catLoadingView.dismiss();
                 Toast.makeText(MainActivity.this, "Server Problem EnquiryReport", Toast.LENGTH_SHORT).show();
             }
@@ -360,9 +360,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError VolleyError) {
+            public void onErrorResponse(VolleyError error) {
                 catLoadingView1.dismiss();
-                Toast.makeText(MainActivity.this, "Server Problem EnquiryReport"+VolleyError, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, "Server Problem EnquiryReport"+error, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError VolleyError) {
+            public void onErrorResponse(VolleyError error) {
                 serviceLoadingView.dismiss();
                 Toast.makeText(MainActivity.this, "Server Problem EnquiryReport", Toast.LENGTH_SHORT).show();
             }

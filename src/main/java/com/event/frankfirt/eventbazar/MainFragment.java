@@ -160,11 +160,11 @@ public class MainFragment extends android.support.v4.app.Fragment
 
 
         mainBanner = (ImageView)rootView.findViewById(R.id.imageView2);
-        RequestCreator j = Picasso.get().load("http://partymarket.example/img/mainbanner.jpg");
-        j.networkPolicy(NetworkPolicy.NO_CACHE);
-        j.memoryPolicy(MemoryPolicy.NO_CACHE);
-        j.placeholder(R.drawable.mainbanner);
-        j.into(mainBanner);
+        RequestCreator bannerRequest = Picasso.get().load("http://partymarket.example/img/mainbanner.jpg");
+        bannerRequest.networkPolicy(NetworkPolicy.NO_CACHE);
+        bannerRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
+        bannerRequest.placeholder(R.drawable.mainbanner);
+        bannerRequest.into(mainBanner);
         // The banner always opens the enquiry form for the fixed id "237", whatever city or
         // catalogue is loaded.
         mainBanner.setOnClickListener(new View.OnClickListener() {
@@ -1255,9 +1255,9 @@ public class MainFragment extends android.support.v4.app.Fragment
         // slot and leaves its layout content in place. A slot's picture and its text are also
         // tried separately, so one failing does not stop the other.
         try {
-            RequestCreator j1 = Picasso.get().load(nearbyPics1.get(0).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage1);
+            RequestCreator imageRequest = Picasso.get().load(nearbyPics1.get(0).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage1);
         }
         catch (Exception e)
         {
@@ -1274,9 +1274,9 @@ public class MainFragment extends android.support.v4.app.Fragment
 
         }
         try {
-            RequestCreator j1= Picasso.get().load(nearbyPics1.get(1).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage2);
+            RequestCreator imageRequest= Picasso.get().load(nearbyPics1.get(1).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage2);
         }
         catch (Exception e)
         {
@@ -1291,9 +1291,9 @@ public class MainFragment extends android.support.v4.app.Fragment
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(nearbyPics1.get(2).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage3);
+            RequestCreator imageRequest = Picasso.get().load(nearbyPics1.get(2).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage3);
         }
         catch (Exception e)
         {
@@ -1309,9 +1309,9 @@ public class MainFragment extends android.support.v4.app.Fragment
         }
         try {
 
-            RequestCreator j1 = Picasso.get().load(nearbyPics1.get(3).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage4);
+            RequestCreator imageRequest = Picasso.get().load(nearbyPics1.get(3).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage4);
         }
         catch (Exception e)
         {
@@ -1326,9 +1326,9 @@ public class MainFragment extends android.support.v4.app.Fragment
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(nearbyPics1.get(4).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage5);
+            RequestCreator imageRequest = Picasso.get().load(nearbyPics1.get(4).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage5);
         }
         catch (Exception e)
         {
@@ -1343,9 +1343,9 @@ public class MainFragment extends android.support.v4.app.Fragment
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(offerPics1.get(0).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage16);
+            RequestCreator imageRequest = Picasso.get().load(offerPics1.get(0).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage16);
         }
         catch (Exception e)
         {
@@ -1361,9 +1361,9 @@ public class MainFragment extends android.support.v4.app.Fragment
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(offerPics1.get(1).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage17);
+            RequestCreator imageRequest = Picasso.get().load(offerPics1.get(1).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage17);
         }
         catch (Exception e)
         {
@@ -1378,9 +1378,9 @@ public class MainFragment extends android.support.v4.app.Fragment
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(offerPics1.get(2).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage18);
+            RequestCreator imageRequest = Picasso.get().load(offerPics1.get(2).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage18);
         }
         catch (Exception e)
         {
@@ -1395,9 +1395,9 @@ public class MainFragment extends android.support.v4.app.Fragment
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(offerPics1.get(3).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage19);
+            RequestCreator imageRequest = Picasso.get().load(offerPics1.get(3).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage19);
         }
         catch (Exception e)
         {
@@ -1412,9 +1412,9 @@ public class MainFragment extends android.support.v4.app.Fragment
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(offerPics1.get(4).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage20);
+            RequestCreator imageRequest = Picasso.get().load(offerPics1.get(4).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage20);
         }
         catch (Exception e)
         {
@@ -1431,9 +1431,9 @@ public class MainFragment extends android.support.v4.app.Fragment
         try {
             // Popular slots take their picture from MainActivity.pics1 at the same index their tap
             // handler uses.
-            RequestCreator j1 = Picasso.get().load(MainActivity.pics1.get(0).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage6);
+            RequestCreator imageRequest = Picasso.get().load(MainActivity.pics1.get(0).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage6);
         }
         catch (Exception e)
         {
@@ -1448,9 +1448,9 @@ public class MainFragment extends android.support.v4.app.Fragment
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(MainActivity.pics1.get(1).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage7);
+            RequestCreator imageRequest = Picasso.get().load(MainActivity.pics1.get(1).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage7);
         }
         catch (Exception e)
         {
@@ -1465,9 +1465,9 @@ public class MainFragment extends android.support.v4.app.Fragment
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(MainActivity.pics1.get(2).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage8);
+            RequestCreator imageRequest = Picasso.get().load(MainActivity.pics1.get(2).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage8);
         }
         catch (Exception e)
         {
@@ -1482,9 +1482,9 @@ public class MainFragment extends android.support.v4.app.Fragment
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(MainActivity.pics1.get(3).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage9);
+            RequestCreator imageRequest = Picasso.get().load(MainActivity.pics1.get(3).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage9);
         }
         catch (Exception e)
         {
@@ -1499,9 +1499,9 @@ public class MainFragment extends android.support.v4.app.Fragment
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(MainActivity.pics1.get(4).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage10);
+            RequestCreator imageRequest = Picasso.get().load(MainActivity.pics1.get(4).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage10);
         }
         catch (Exception e)
         {
@@ -1519,45 +1519,45 @@ public class MainFragment extends android.support.v4.app.Fragment
         // belong to the same place as index k of locationNameList, which the tap handler filters
         // by.
         try {
-            RequestCreator j1 = Picasso.get().load(MainActivity.locationPics.get(0).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage11);
+            RequestCreator imageRequest = Picasso.get().load(MainActivity.locationPics.get(0).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage11);
         }
         catch (Exception e)
         {
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(MainActivity.locationPics.get(1).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage12);
+            RequestCreator imageRequest = Picasso.get().load(MainActivity.locationPics.get(1).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage12);
         }
         catch (Exception e)
         {
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(MainActivity.locationPics.get(2).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage13);
+            RequestCreator imageRequest = Picasso.get().load(MainActivity.locationPics.get(2).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage13);
         }
         catch (Exception e)
         {
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(MainActivity.locationPics.get(3).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage14);
+            RequestCreator imageRequest = Picasso.get().load(MainActivity.locationPics.get(3).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage14);
         }
         catch (Exception e)
         {
 
         }
         try {
-            RequestCreator j1 = Picasso.get().load(MainActivity.locationPics.get(4).toString());
-            j1.placeholder(R.drawable.smallbannerbackground22);
-            j1.into(serviceImage15);
+            RequestCreator imageRequest = Picasso.get().load(MainActivity.locationPics.get(4).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(serviceImage15);
         }
         catch (Exception e)
         {

@@ -124,8 +124,8 @@ public class NotificationHelper {
      * side.
      */
     private void showTextNotification(NotificationCompat.Builder builder, int icon, String title, String message, PendingIntent resultPendingIntent, Uri alarmSound) {
-        NotificationCompat.InboxStyle bigTextStyle = new NotificationCompat.InboxStyle();
-        bigTextStyle.addLine(message);
+        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+        inboxStyle.addLine(message);
         builder.setSmallIcon(icon);
         builder.setTicker(title);
         builder.setWhen(0L);
@@ -133,7 +133,7 @@ public class NotificationHelper {
         builder.setContentTitle(context.getString(R.string.app_name));
         builder.setContentIntent(resultPendingIntent);
         builder.setSound(alarmSound);
-        builder.setStyle(bigTextStyle);
+        builder.setStyle(inboxStyle);
         builder.setSmallIcon(R.drawable.eventbazar);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon));
         builder.setContentText(message);

@@ -303,8 +303,8 @@ public class QuestionEntry extends AppCompatActivity {
                                 serviceIds.add(jsonObject.getString("id"));
                             }
                             servicesDialog.dismiss();
-                            ArrayAdapter stateAdapter = new ArrayAdapter<>(QuestionEntry.this, R.layout.dspinner, serviceNames);
-                            serviceSpinner.setAdapter(stateAdapter);
+                            ArrayAdapter serviceAdapter = new ArrayAdapter<>(QuestionEntry.this, R.layout.dspinner, serviceNames);
+                            serviceSpinner.setAdapter(serviceAdapter);
                         } catch (Exception e) {
                             servicesDialog.dismiss();
                             serviceSpinner.setAdapter(new ArrayAdapter<>(QuestionEntry.this, R.layout.dspinner, serviceNames));

@@ -48,13 +48,13 @@ public class Seeallcategoryforimages extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                Intent mainone = new Intent(Seeallcategoryforimages.this,Imagemain.class);
+                Intent intent = new Intent(Seeallcategoryforimages.this,Imagemain.class);
                 // The row position indexes both lists, so id and name of one row stay paired.
-                mainone.putExtra("id", ids.get(position).toString());
+                intent.putExtra("id", ids.get(position).toString());
                 // "type" is forwarded unchanged from the intent that opened this screen.
-                mainone.putExtra("type",getIntent().getStringExtra("type"));
-                mainone.putExtra("name", names.get(position).toString());
-                startActivity(mainone);
+                intent.putExtra("type",getIntent().getStringExtra("type"));
+                intent.putExtra("name", names.get(position).toString());
+                startActivity(intent);
                 // Finishing means Back from Imagemain skips this list.
                 finish();
 

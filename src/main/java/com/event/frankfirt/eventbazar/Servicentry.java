@@ -67,7 +67,7 @@ public class Servicentry extends AppCompatActivity {
     Button deleteButton;
     EditText nameField, addressField, descriptionField, positionField, numberField, offerField, weblinkField, gpsField, priceField, quantityField;
     String selectedServiceId = "";
-    ArrayList pic1List, pic2List, pic3List, pic4List, serviceIds, serviceOwnerNames, serviceLocationNames, detailDescriptions, addresses, serviceCategoryIds, positions, offers, weblinks, numbers, serviceNames, serviceDescriptions, gpsLocations;
+    ArrayList pic1List, pic2List, pic3List, pic4List, serviceIds, serviceCityNames, serviceLocationNames, detailDescriptions, addresses, serviceCategoryIds, positions, offers, weblinks, numbers, serviceNames, serviceDescriptions, gpsLocations;
     HorizontalListView serviceList;
     horizontallistadapter serviceAdapter;
     ImageView imageView;
@@ -161,8 +161,8 @@ public class Servicentry extends AppCompatActivity {
                         categoryIds.add(child.getString("id"));
                         categoryNames.add(child.getString("category_name"));
                     }
-                    ArrayAdapter areaNameAdapter = new ArrayAdapter(Servicentry.this, R.layout.dspinner, categoryNames);
-                    categorySpinner.setAdapter(areaNameAdapter);
+                    ArrayAdapter categoryNameAdapter = new ArrayAdapter(Servicentry.this, R.layout.dspinner, categoryNames);
+                    categorySpinner.setAdapter(categoryNameAdapter);
                     categoryProgress.dismiss();
                     categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
@@ -210,8 +210,8 @@ public class Servicentry extends AppCompatActivity {
                         cityIds.add(child.getString("city_id"));
                         cityNames.add(child.getString("name"));
                     }
-                    ArrayAdapter areaNameAdapter = new ArrayAdapter(Servicentry.this, R.layout.dspinner, cityNames);
-                    citySpinner.setAdapter(areaNameAdapter);
+                    ArrayAdapter cityNameAdapter = new ArrayAdapter(Servicentry.this, R.layout.dspinner, cityNames);
+                    citySpinner.setAdapter(cityNameAdapter);
                     cityProgress.dismiss();
 
                     citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -257,7 +257,7 @@ public class Servicentry extends AppCompatActivity {
         pic3List = new ArrayList();
         pic4List = new ArrayList();
         serviceIds = new ArrayList();
-        serviceOwnerNames = new ArrayList();
+        serviceCityNames = new ArrayList();
         serviceLocationNames = new ArrayList();
         detailDescriptions = new ArrayList();
         addresses = new ArrayList();
@@ -288,7 +288,7 @@ public class Servicentry extends AppCompatActivity {
                         pic3List.add(child.getString("pic3"));
                         pic4List.add(child.getString("pic4"));
                         serviceIds.add(child.getString("id"));
-                        serviceOwnerNames.add(child.getString("name"));
+                        serviceCityNames.add(child.getString("name"));
                         serviceLocationNames.add(child.getString("location_name"));
                         detailDescriptions.add(child.getString("description"));
                         addresses.add(child.getString("address"));
@@ -321,7 +321,7 @@ public class Servicentry extends AppCompatActivity {
                             // row is picked.
                             selectedServiceId = serviceIds.get(position).toString();
                             gpsField.setText(gpsLocations.get(position).toString());
-                            citySpinner.setSelection(cityNames.indexOf(serviceOwnerNames.get(position).toString()));
+                            citySpinner.setSelection(cityNames.indexOf(serviceCityNames.get(position).toString()));
                             // An image load failure is ignored so the form still switches to
                             // update mode below.
                             try {

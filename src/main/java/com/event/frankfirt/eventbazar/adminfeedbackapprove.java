@@ -157,10 +157,10 @@ public class adminfeedbackapprove extends AppCompatActivity {
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
-                            String statu=statuses.get(position).toString();
+                            String status=statuses.get(position).toString();
                             // Only rows already marked "approved" are locked. Pending and rejected
                             // rows can be changed again.
-                            if(!statu.equals("approved")) {
+                            if(!status.equals("approved")) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(adminfeedbackapprove.this);
                                 builder.setTitle("Update feedback availability");
                                 builder.setPositiveButton("Approve", new DialogInterface.OnClickListener() {

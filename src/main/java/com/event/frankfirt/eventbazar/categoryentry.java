@@ -41,7 +41,7 @@ Button createButton;
 
         loadingDialog.show(getSupportFragmentManager(), "");
 
-        Request<String> jsonRequest_2 = new StringRequest(Request.Method.POST, ServiceEndpoints.category,
+        Request<String> categoriesRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.category,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -71,11 +71,11 @@ Button createButton;
         }
         );
 
-        jsonRequest_2.setRetryPolicy(new DefaultRetryPolicy(
+        categoriesRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonRequest_2);
+        requestQueue.add(categoriesRequest);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -41,7 +41,7 @@ public class cityentry extends AppCompatActivity {
 
         loadingDialog.show(getSupportFragmentManager(), "");
 
-        Request<String> jsonRequest_2 = new StringRequest(Request.Method.POST, ServiceEndpoints.city,
+        Request<String> citiesRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.city,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -71,11 +71,11 @@ public class cityentry extends AppCompatActivity {
         }
         );
 
-        jsonRequest_2.setRetryPolicy(new DefaultRetryPolicy(
+        citiesRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonRequest_2);
+        requestQueue.add(citiesRequest);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

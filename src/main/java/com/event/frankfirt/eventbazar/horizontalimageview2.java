@@ -54,9 +54,9 @@ public class horizontalimageview2 extends BaseAdapter {
         Log.d("uuuuuu",imageUrls.get(position).toString());
         try
         {
-            RequestCreator k=Picasso.get().load(imageUrls.get(position).toString());
-            k.placeholder(R.drawable.smallbannerbackground22);
-            k.into(imageView);
+            RequestCreator imageRequest=Picasso.get().load(imageUrls.get(position).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(imageView);
         }
         catch (Exception s)
         {

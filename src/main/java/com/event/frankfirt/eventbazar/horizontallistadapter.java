@@ -63,9 +63,9 @@ public class horizontallistadapter extends BaseAdapter {
         try
         {
             // Failures here are swallowed silently, and the row keeps its text.
-            RequestCreator k=Picasso.get().load(imageUrls.get(position).toString());
-            k.placeholder(R.drawable.smallbannerbackground22);
-            k.into(image);
+            RequestCreator imageRequest=Picasso.get().load(imageUrls.get(position).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(image);
         }
         catch (Exception e)
         {

@@ -73,9 +73,9 @@ public class imageadapter extends BaseAdapter {
 
         try
         {
-            RequestCreator k=Picasso.get().load(imageUrls.get(position).toString());
-            k.placeholder(R.drawable.smallbannerbackground22);
-            k.into(image);
+            RequestCreator imageRequest=Picasso.get().load(imageUrls.get(position).toString());
+            imageRequest.placeholder(R.drawable.smallbannerbackground22);
+            imageRequest.into(image);
         }
         catch (Exception e)
         {

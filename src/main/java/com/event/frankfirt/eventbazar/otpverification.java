@@ -465,8 +465,8 @@ public class otpverification extends AppCompatActivity implements
                                 startActivity(mainIntent);
                                 finish();
                             }else {
-                                Intent mainIntent = new Intent(otpverification.this, AdminDashboard.class);
-                                startActivity(mainIntent);
+                                Intent adminIntent = new Intent(otpverification.this, AdminDashboard.class);
+                                startActivity(adminIntent);
                                 finish();
                             }
                         }catch (Exception e){

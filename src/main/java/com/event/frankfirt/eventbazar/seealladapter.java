@@ -21,15 +21,15 @@ import java.util.ArrayList;
 
 public class seealladapter extends BaseAdapter {
     Activity activity;
-    ArrayList names, descriptions, imageUrls, ratings, imageList;
+    ArrayList names, descriptions, imageUrls, ratings, phoneNumbers;
 
-    public seealladapter(Activity activity, ArrayList names, ArrayList descriptions, ArrayList imageUrls, ArrayList ratings, ArrayList imageList) {
+    public seealladapter(Activity activity, ArrayList names, ArrayList descriptions, ArrayList imageUrls, ArrayList ratings, ArrayList phoneNumbers) {
         this.activity = activity;
         this.names = names;
         this.descriptions = descriptions;
         this.imageUrls = imageUrls;
         this.ratings = ratings;
-        this.imageList = imageList;
+        this.phoneNumbers = phoneNumbers;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class seealladapter extends BaseAdapter {
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] numbers = imageList.get(position).toString().split(",");
+                String[] numbers = phoneNumbers.get(position).toString().split(",");
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + numbers[0]));
 

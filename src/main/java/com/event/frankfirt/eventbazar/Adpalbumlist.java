@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -38,7 +37,6 @@ public class Adpalbumlist extends BaseAdapter {
         this.userType=userType;
         this.fileTypes=fileTypes;
         this.imageUrls=imageUrls;
-        Volley.newRequestQueue(activity);
 
     }
 

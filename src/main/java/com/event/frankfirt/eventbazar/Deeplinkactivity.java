@@ -54,7 +54,6 @@ public class Deeplinkactivity extends android.support.v7.app.AppCompatActivity {
             pic2Urls = new ArrayList();
             pic3Urls = new ArrayList();
             pic4Urls = new ArrayList();
-            new ArrayList();
             names = new ArrayList();
             locationNames = new ArrayList();
             categoryNames = new ArrayList();

@@ -72,11 +72,9 @@ public class EnquiryForm extends android.support.v7.app.AppCompatActivity {
                     userId = "0";
                     userName = usernameEdit.getText().toString();
                     serviceId = getIntent().getStringExtra("id");
-                    mobileEdit.getText().toString();
                 } else {
                     userId = preferences.getString("id", "");
                     userName = preferences.getString("username", "");
-                    preferences.getString("phonenumber", "");
                     serviceId = getIntent().getStringExtra("id");
                 }
             } catch (Exception e) {

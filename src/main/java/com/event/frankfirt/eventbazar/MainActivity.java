@@ -383,7 +383,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         pics2 = new ArrayList();
         pics3 = new ArrayList();
         pics4 = new ArrayList();
-        new ArrayList();
         serviceProviderNames = new ArrayList();
         gpsLocations = new ArrayList();
         categoryNames = new ArrayList();
@@ -477,8 +476,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        item.getItemId();
-
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;

@@ -1,6 +1,5 @@
 package com.event.frankfirt.eventbazar;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -259,7 +258,6 @@ public class MainFragment extends android.support.v4.app.Fragment
         });
         serviceImage1=(ImageView)rootView.findViewById(R.id.img1);
 
-        getActivity().getSharedPreferences("login",Context.MODE_PRIVATE);
         // Slots 1 to 5 each send one nearby service to ServiceDetail. The list fields are read at
         // tap time, not when the listener is set, so the handlers see the lists built further down
         // in this method.

@@ -112,8 +112,7 @@ public class NotificationHelper {
         builder.setSmallIcon(R.drawable.eventbazar);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon));
         builder.setContentText(message);
-        Notification notification;
-        notification = builder.build();
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(201, notification);
         builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
@@ -137,8 +136,7 @@ public class NotificationHelper {
         builder.setSmallIcon(R.drawable.eventbazar);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon));
         builder.setContentText(message);
-        Notification notification;
-        notification = builder.build();
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(200, notification);
         builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);

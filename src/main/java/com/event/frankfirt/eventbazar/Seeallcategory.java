@@ -55,7 +55,6 @@ ListView categoryList;
         setContentView(R.layout.activity_seeallcategory);
         categoryNames=new ArrayList();
         categoryNames=new ArrayList();
-        getIntent().getCharSequenceArrayListExtra("id");
         // Row names come from the "name" extra, and their order decides what index i refers to on
         // tap.
         categoryNames=getIntent().getCharSequenceArrayListExtra("name");

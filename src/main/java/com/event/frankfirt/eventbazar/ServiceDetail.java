@@ -466,7 +466,7 @@ public class ServiceDetail extends AppCompatActivity {
 
 
         // "pic1" holds comma-separated image URLs. The thumbnails use the first four, and
-        // bookmarking needs all four.
+        // bookmarking keeps up to four.
         bannerPics = getIntent().getStringExtra("pic1").split(",");
         serviceName = getIntent().getStringExtra("name");
         serviceId = getIntent().getStringExtra("id");

@@ -44,25 +44,21 @@ public class SpecficImg extends android.support.v7.app.AppCompatActivity  {
 
     public static class ImageFragment  extends android.support.v4.app.Fragment {
 
-     private static ArrayList imageUrls;
         static ImageFragment newInstance(int page, int backgroundColor, ArrayList imgPaths) {
             ImageFragment frag = new ImageFragment();
             Bundle args = new Bundle();
             args.putInt("num", page);
             args.putInt("color", backgroundColor);
             args.putString("url", imgPaths.get(page).toString());
-            imageUrls = imgPaths;
             frag.setArguments(args);
             return frag;
         }
 
-        private int position;
         private int backgroundColor;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            position = getArguments() != null ? getArguments().getInt("num") : 0;
            backgroundColor = getArguments() != null ? getArguments().getInt("color") : Color.BLACK;
 
         }
@@ -102,7 +98,7 @@ public class SpecficImg extends android.support.v7.app.AppCompatActivity  {
         @Override
         public android.support.v4.app.Fragment getItem(int position) {
 
-            return ImageFragment.newInstance(position, -1 , images);
+            return ImageFragment.newInstance(position, Color.WHITE , images);
         }
     }
 }

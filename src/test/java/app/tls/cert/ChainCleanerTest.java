@@ -23,7 +23,7 @@ import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Test;
 
-/** Job G1: a caller cleans the chain a server presented, with its own index of trusted certificates. */
+/** A caller cleans the chain a server presented, with its own index of trusted certificates. */
 public class ChainCleanerTest {
 
   private final Cert root = new Cert("Root", null);

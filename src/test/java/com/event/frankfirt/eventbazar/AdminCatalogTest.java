@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D2-D9: the admin's catalogue screens (cities, categories, areas, services, banners, questions, images, packages). */
+/** The admin's catalogue screens (cities, categories, areas, services, banners, questions, images, packages). */
 @RunWith(RobolectricTestRunner.class)
 public class AdminCatalogTest {
 
@@ -302,7 +302,7 @@ public class AdminCatalogTest {
         assertEquals("http://AdminCatalogTest.example/old.pdf", left.getJSONObject(0).getString("pdf"));
     }
 
-    /** D8/D9: a category's images (one made beforehand), one added from the picker, the tapped new one deleted. */
+    /** A category's images (one made beforehand), one added from the picker, the tapped new one deleted. */
     private JSONArray imagesOfACategory(Class<? extends AppCompatActivity> type, String method, String prefix)
             throws Exception {
         String category = prefix + " Category";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** D10-D13: the admin's reports (users, enquiries, feedback approval, call log). */
+/** The admin's reports (users, enquiries, feedback approval, call log). */
 @RunWith(RobolectricTestRunner.class)
 public class AdminReportsTest {
 

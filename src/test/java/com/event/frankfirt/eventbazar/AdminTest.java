@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** D1: the admin dashboard's links. */
+/** The admin dashboard's links. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
 

@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
-/** Jobs B1-B7: the home load, city search, the home sections, the see-all lists, the drawer, Home. */
+/** The home load, city search, the home sections, the see-all lists, the drawer, Home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeTest.HostGeocoder.class)
 public class HomeTest {

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C1 to C8 of jobs.md: what a user does on a service's detail screen. */
+/** What a user does on a service's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1–A5: launch, log in by phone, sign up, guest, log out. */
+/** Launch, log in by phone, sign up, guest, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -45,7 +45,6 @@ public class SignInTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    // A1
     @Test
     public void launchOpensLogin() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
@@ -68,7 +67,6 @@ public class SignInTest {
         assertTrue("no loading once finished", main.getSupportFragmentManager().getFragments().isEmpty());
     }
 
-    // A2
     @Test
     public void logInByPhoneWithANewNumberStoresTheTypedNameAndOpensMainActivity() {
         otpverification otp = logInWith("SignInTest Ravi", "9555004002");
@@ -122,7 +120,6 @@ public class SignInTest {
         assertEquals("Invalid phone number.", number.getError().toString());
     }
 
-    // A3
     @Test
     public void signUpRegistersTheNewUserAndLogsIn() throws Exception {
         Signup signup = follow(click(Robolectric.buildActivity(Login.class).setup().get(), R.id.txtsignup),
@@ -160,7 +157,6 @@ public class SignInTest {
         assertNull(shadowOf(signup).getNextStartedActivity());
     }
 
-    // A4
     @Test
     public void aGuestReachesMainActivityWithLoginInTheDrawer() {
         MainActivity main = loaded(follow(click(Robolectric.buildActivity(Login.class).setup().get(),
@@ -168,7 +164,6 @@ public class SignInTest {
         assertEquals("Login", ((TextView) main.findViewById(R.id.login)).getText().toString());
     }
 
-    // A5
     @Test
     public void logOutFromMainActivityAndAdminDashboardOpensLogin() {
         signIn("1", "SignInTest User", "9555004005", "user");

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C7 (its refusals) and C9 to C12 of jobs.md: questions, app feedback, my enquiries, images and packages, videos. */
+/** Questions (with their refusals), app feedback, my enquiries, images and packages, videos. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActionsTest {
 

@@ -199,6 +199,8 @@ public class otpverification extends AppCompatActivity implements
     }
 
     private void registerUser(String name, String number, String email) {
+        // Sign-up's password, registered and then used for the login; "" from Login.
+        final String password = Objects.toString(getIntent().getStringExtra("password"), "");
         loadingDialog = new CatLoadingView();
         loadingDialog.show(getSupportFragmentManager(), "");
         Request<String> stringRequest = new StringRequest(Request.Method.POST, ServiceEndpoints.registration,
@@ -222,7 +224,7 @@ public class otpverification extends AppCompatActivity implements
                                 editor.putString("pic", "");
                                 editor.putString("role", "user");
                                 editor.commit();
-                                fetchUserData(number, Objects.toString(getIntent().getStringExtra("password"), ""));
+                                fetchUserData(number, password);
                             } else {
                                 Toast.makeText(otpverification.this, status, Toast.LENGTH_SHORT).show();
                             }
@@ -246,7 +248,7 @@ public class otpverification extends AppCompatActivity implements
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("user_name", name);
                 params.put("phonenumber", number);
-                params.put("password", Objects.toString(getIntent().getStringExtra("password"), ""));
+                params.put("password", password);
                 params.put("email_id", email);
                 params.put("address", Objects.toString(getIntent().getStringExtra("address"), ""));
                 params.put("role", "user");

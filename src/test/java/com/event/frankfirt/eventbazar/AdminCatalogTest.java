@@ -340,7 +340,6 @@ public class AdminCatalogTest {
 
     // ------------------------------------------------------------------------------------ helpers
 
-    /** The entries of a spinner, as shown. */
     /** Taps submit on the offer screen and waits for its "Inserted". */
     private static void saveOffers(Advertismententry screen) {
         ShadowToast.reset();
@@ -348,6 +347,7 @@ public class AdminCatalogTest {
         until(() -> settled(screen) && "Inserted".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The entries of a spinner, as shown. */
     private static List<String> items(Spinner spinner) {
         List<String> items = new ArrayList<>();
         for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
